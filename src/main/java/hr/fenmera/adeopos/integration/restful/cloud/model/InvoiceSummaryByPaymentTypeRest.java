@@ -1,0 +1,8 @@
+package hr.fenmera.adeopos.integration.restful.cloud.model;
+
+/**
+ * InvoiceSummaryByPaymentType - response object from cloud endpoint: GetInvoiceSummaryByPaymentType
+ */
+public class InvoiceSummaryByPaymentTypeRest {
+
+}
