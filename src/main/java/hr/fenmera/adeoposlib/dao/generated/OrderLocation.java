@@ -1,0 +1,29 @@
+package hr.fenmera.adeoposlib.dao.generated;
+
+/**
+ * Entity OrderLocation: a table or other place an order is served to.
+ */
+public class OrderLocation {
+
+    private Long id;
+    private String name;
+
+    public OrderLocation() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,56 @@
+package hr.fenmera.adeoposlib.dao.generated;
+
+/**
+ * Entity Resource: an article or service that can be sold.
+ */
+public class Resource {
+
+    private Long id;
+    private String code;
+    private String name;
+    private double price;
+    private Tax vatTax;
+
+    public Resource() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public Tax getVatTax() {
+        return vatTax;
+    }
+
+    public void setVatTax(Tax vatTax) {
+        this.vatTax = vatTax;
+    }
+}

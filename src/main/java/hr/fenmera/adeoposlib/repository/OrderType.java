@@ -1,0 +1,5 @@
+package hr.fenmera.adeoposlib.repository;
+
+public enum OrderType {
+    ASCENDING
+}
