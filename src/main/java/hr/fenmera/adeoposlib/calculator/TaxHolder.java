@@ -1,0 +1,44 @@
+package hr.fenmera.adeoposlib.calculator;
+
+import hr.fenmera.adeoposlib.util.NumberUtil;
+
+/**
+ * The items of one VAT rate: their base after discounts and their VAT.
+ */
+public class TaxHolder {
+
+    private final String taxLabel;
+    private double netAmountWithDiscount;
+    private double tax;
+
+    public TaxHolder(String taxLabel) {
+        this.taxLabel = taxLabel;
+    }
+
+    public String getTaxLabel() {
+        return taxLabel;
+    }
+
+    public double getNetAmountWithDiscount() {
+        return netAmountWithDiscount;
+    }
+
+    public void setNetAmountWithDiscount(double netAmountWithDiscount) {
+        this.netAmountWithDiscount = netAmountWithDiscount;
+    }
+
+    public double getTax() {
+        return tax;
+    }
+
+    public void setTax(double tax) {
+        this.tax = tax;
+    }
+
+    /**
+     * Base plus VAT.
+     */
+    public double getTotal() {
+        return NumberUtil.round2(netAmountWithDiscount + tax);
+    }
+}

@@ -1,0 +1,67 @@
+package hr.fenmera.adeoposlib.calculator;
+
+import hr.fenmera.adeopos.R;
+import hr.fenmera.adeopos.Res;
+import hr.fenmera.adeoposlib.dao.generated.Receipt;
+import hr.fenmera.adeoposlib.dao.generated.ReceiptItem;
+import hr.fenmera.adeoposlib.dao.generated.ReverseCharge;
+import hr.fenmera.adeoposlib.dao.generated.TaxExemption;
+import hr.fenmera.adeoposlib.provider.IRepositoryProvider;
+import hr.fenmera.adeoposlib.util.NumberUtil;
+import hr.fenmera.adeoposlib.util.StringUtils;
+
+import java.text.DecimalFormat;
+
+public class TaxRecapitulationCalculator {
+
+    /**
+     * Groups the receipt's items. A VAT-exempt item goes to the holder of its exemption code, and
+     * an item with a VAT tax to the holder of its rate, labelled e.g. "VAT 25%". An item with a
+     * per-unit charge also goes to the holder of that charge. Holders follow the order in which
+     * their first item appears; sums are rounded to 2 decimals. An exemption is named by its code,
+     * so the repository provider is not needed.
+     */
+    public static AllTaxesHolder getTaxRecapitulation(Receipt receipt, IRepositoryProvider repositoryProvider) {
+        AllTaxesHolder allTaxesHolder = new AllTaxesHolder();
+
+        for (ReceiptItem item : receipt.getReceiptItemList()) {
+            if (item.getIsResourceExemptOfVat()) {
+                String code = StringUtils.getValue(item.getExemptOfVatCode());
+                TaxExemptionHolder exemptionHolder = allTaxesHolder.getTaxExemptionHolderMap().get(code);
+                if (exemptionHolder == null) {
+                    TaxExemption taxExemption = new TaxExemption();
+                    taxExemption.setCode(code);
+                    taxExemption.setName(code);
+                    exemptionHolder = new TaxExemptionHolder(taxExemption);
+                    allTaxesHolder.getTaxExemptionHolderMap().put(code, exemptionHolder);
+                }
+                exemptionHolder.setNetAmountWithDiscount(NumberUtil.round2(exemptionHolder.getNetAmountWithDiscount() + item.getNetAmountWithDiscount()));
+                // No VAT is due, so the total is the base plus the item's other taxes.
+                exemptionHolder.setTotal(NumberUtil.round2(exemptionHolder.getTotal() + item.getNetAmountWithDiscount() + item.getConsumptionTax() + item.getOtherTax()));
+            } else if (item.getResourceVatTaxFull() != null) {
+                double percent = NumberUtil.round2(item.getVatTaxPercent());
+                String key = NumberUtil.formatAsDecimalWithDotSeparator(percent);
+                TaxHolder taxHolder = allTaxesHolder.getTaxHolderMap().get(key);
+                if (taxHolder == null) {
+                    taxHolder = new TaxHolder(String.format(Res.getString(R.string.print_receipt_vat_label), new DecimalFormat("0.##").format(percent)));
+                    allTaxesHolder.getTaxHolderMap().put(key, taxHolder);
+                }
+                taxHolder.setNetAmountWithDiscount(NumberUtil.round2(taxHolder.getNetAmountWithDiscount() + item.getNetAmountWithDiscount()));
+                taxHolder.setTax(NumberUtil.round2(taxHolder.getTax() + item.getVatTax()));
+            }
+
+            ReverseCharge reverseCharge = item.getResourceReverseCharge();
+            if (reverseCharge != null) {
+                String key = reverseCharge.getLabel() + "|" + NumberUtil.formatAsDecimalWithDotSeparator(reverseCharge.getAmount());
+                ReverseChargeHolder reverseChargeHolder = allTaxesHolder.getReverseChargeHolderMap().get(key);
+                if (reverseChargeHolder == null) {
+                    reverseChargeHolder = new ReverseChargeHolder(reverseCharge.getLabel(), reverseCharge.getAmount());
+                    allTaxesHolder.getReverseChargeHolderMap().put(key, reverseChargeHolder);
+                }
+                reverseChargeHolder.setQty(reverseChargeHolder.getQty() + item.getQty());
+            }
+        }
+
+        return allTaxesHolder;
+    }
+}
