@@ -290,10 +290,12 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
             // the stored total. A total of 90 with a 10 discount prints 100 here, and 10 on the
             // next line.
             sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(receipt.getTotal() + MathUtil.getAdditionalRetailDiscount(receipt)) + " " + currency, completeNumberOfColumns, false));
+            sb.append(NEW_LINE);
 
             strValue = context.getString(R.string.sct_discount_percent) + String.format(" -%s%%", receipt.getAdditionalDiscountPercent());
             sb.append(formatString(strValue, completeNumberOfColumns, true));
             sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(MathUtil.getAdditionalRetailDiscount(receipt)) + " " + currency, completeNumberOfColumns, false));
+            sb.append(NEW_LINE);
         }
 
         data.setFirstPart(sb.toString());
@@ -601,6 +603,7 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
                 totalTaxAmount += taxHolderEntry.getValue().getTax();
                 totalAmount += taxHolderEntry.getValue().getTotal();
             }
+            sb.append(NEW_LINE);
         }
 
         // The exempt total is printed as one line, not broken down by exemption.
