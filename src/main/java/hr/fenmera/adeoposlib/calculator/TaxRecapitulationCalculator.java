@@ -5,7 +5,6 @@ import hr.fenmera.adeopos.Res;
 import hr.fenmera.adeoposlib.dao.generated.Receipt;
 import hr.fenmera.adeoposlib.dao.generated.ReceiptItem;
 import hr.fenmera.adeoposlib.dao.generated.ReverseCharge;
-import hr.fenmera.adeoposlib.dao.generated.TaxExemption;
 import hr.fenmera.adeoposlib.provider.IRepositoryProvider;
 import hr.fenmera.adeoposlib.util.NumberUtil;
 import hr.fenmera.adeoposlib.util.StringUtils;
@@ -18,8 +17,8 @@ public class TaxRecapitulationCalculator {
      * Groups the receipt's items. A VAT-exempt item goes to the holder of its exemption code, and
      * an item with a VAT tax to the holder of its rate, labelled e.g. "VAT 25%". An item with a
      * per-unit charge also goes to the holder of that charge. Holders follow the order in which
-     * their first item appears; sums are rounded to 2 decimals. An exemption is named by its code,
-     * so the repository provider is not needed.
+     * their first item appears; sums are rounded to 2 decimals. The exemption itself is loaded
+     * through the repository provider.
      */
     public static AllTaxesHolder getTaxRecapitulation(Receipt receipt, IRepositoryProvider repositoryProvider) {
         AllTaxesHolder allTaxesHolder = new AllTaxesHolder();
@@ -29,10 +28,7 @@ public class TaxRecapitulationCalculator {
                 String code = StringUtils.getValue(item.getExemptOfVatCode());
                 TaxExemptionHolder exemptionHolder = allTaxesHolder.getTaxExemptionHolderMap().get(code);
                 if (exemptionHolder == null) {
-                    TaxExemption taxExemption = new TaxExemption();
-                    taxExemption.setCode(code);
-                    taxExemption.setName(code);
-                    exemptionHolder = new TaxExemptionHolder(taxExemption);
+                    exemptionHolder = new TaxExemptionHolder(repositoryProvider.getTaxExemptionRepository().findByCode(code));
                     allTaxesHolder.getTaxExemptionHolderMap().put(code, exemptionHolder);
                 }
                 exemptionHolder.setNetAmountWithDiscount(NumberUtil.round2(exemptionHolder.getNetAmountWithDiscount() + item.getNetAmountWithDiscount()));

@@ -2,6 +2,7 @@ package hr.fenmera.adeoposlib.provider;
 
 import hr.fenmera.adeoposlib.repository.IPartnerRepository;
 import hr.fenmera.adeoposlib.repository.IPosUserRepository;
+import hr.fenmera.adeoposlib.repository.ITaxExemptionRepository;
 
 /**
  * The app's data access, one repository per entity.
@@ -11,4 +12,6 @@ public interface IRepositoryProvider {
     IPartnerRepository getPartnerRepository();
 
     IPosUserRepository getPosUserRepository();
+
+    ITaxExemptionRepository getTaxExemptionRepository();
 }

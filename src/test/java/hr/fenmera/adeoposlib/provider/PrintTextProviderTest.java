@@ -28,12 +28,14 @@ import hr.fenmera.adeoposlib.dao.generated.ReceiptItem;
 import hr.fenmera.adeoposlib.dao.generated.Resource;
 import hr.fenmera.adeoposlib.dao.generated.ReverseCharge;
 import hr.fenmera.adeoposlib.dao.generated.Tax;
+import hr.fenmera.adeoposlib.dao.generated.TaxExemption;
 import hr.fenmera.adeoposlib.manager.PaymentTypeManager;
 import hr.fenmera.adeoposlib.model.BasicData;
 import hr.fenmera.adeoposlib.model.ResourceWithWarehouseBalance;
 import hr.fenmera.adeoposlib.repository.IPartnerRepository;
 import hr.fenmera.adeoposlib.repository.IPaymentTypeRepository;
 import hr.fenmera.adeoposlib.repository.IPosUserRepository;
+import hr.fenmera.adeoposlib.repository.ITaxExemptionRepository;
 import hr.fenmera.adeoposlib.repository.filter.PaymentTypeFilter;
 
 import org.junit.Before;
@@ -70,6 +72,13 @@ public class PrintTextProviderTest {
                 return new IPosUserRepository() {
                     public PosUser find(String integrationId) { return user; }
                     public List<PosUser> getPosUsers() { return List.of(user); }
+                };
+            }
+            public ITaxExemptionRepository getTaxExemptionRepository() {
+                return code -> {
+                    TaxExemption exemption = new TaxExemption();
+                    exemption.setName(code + " exemption");
+                    return exemption;
                 };
             }
         });
@@ -185,10 +194,10 @@ public class PrintTextProviderTest {
         assertEquals(2.99, taxes.get(1).getTotal(), 1e-9);
 
         List<TaxExemptionHolder> exemptions = new ArrayList<>(holder.getTaxExemptionHolderMap().values());
-        assertEquals("VAT_CL20", exemptions.get(0).getTaxExemption().getName());
+        assertEquals("VAT_CL20 exemption", exemptions.get(0).getTaxExemption().getName());
         assertEquals(15.00, exemptions.get(0).getTotal(), 1e-9);
         assertEquals(2, exemptions.size());
-        assertEquals("VAT_CL17", exemptions.get(1).getTaxExemption().getName());
+        assertEquals("VAT_CL17 exemption", exemptions.get(1).getTaxExemption().getName());
 
         ReverseChargeHolder charge = holder.getReverseChargeHolderMap().values().iterator().next();
         assertEquals(1, holder.getReverseChargeHolderMap().size());
@@ -227,7 +236,7 @@ public class PrintTextProviderTest {
         // Montenegro lists the exemptions and gives the amount before the additional discount
         // and the discount on lines of their own.
         ReceiptPrintTextData me = provider("MNE").getReceiptPrintText(app, receipt(10), false);
-        assertThat(me.getSecondPart(), containsString("Exempt of VAT\n\nVAT_CL20\n"));
+        assertThat(me.getSecondPart(), containsString("Exempt of VAT\n\nVAT_CL20 exemption\n"));
         assertThat(me.getFirstPart(), containsString("15.00 EUR\nDiscount -10.0%"));
         assertTrue(me.getFirstPart().endsWith("1.50 EUR\n"));
     }

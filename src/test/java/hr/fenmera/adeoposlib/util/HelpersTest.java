@@ -24,6 +24,7 @@ import hr.fenmera.adeoposlib.model.BasicData;
 import hr.fenmera.adeoposlib.provider.IRepositoryProvider;
 import hr.fenmera.adeoposlib.repository.IPartnerRepository;
 import hr.fenmera.adeoposlib.repository.IPosUserRepository;
+import hr.fenmera.adeoposlib.repository.ITaxExemptionRepository;
 import hr.fenmera.adeoposlib.repository.OrderType;
 import hr.fenmera.adeoposlib.repository.filter.PartnerFilter;
 import hr.fenmera.adeoposlib.repository.filter.ReceiptFilter;
@@ -256,6 +257,11 @@ public class HelpersTest {
 
             @Override
             public IPosUserRepository getPosUserRepository() {
+                return null;
+            }
+
+            @Override
+            public ITaxExemptionRepository getTaxExemptionRepository() {
                 return null;
             }
         };
