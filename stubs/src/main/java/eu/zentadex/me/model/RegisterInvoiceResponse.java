@@ -1,0 +1,15 @@
+// Stand-in for the eu.zentadex fiscalization library (no registry serves it): the answer to an accepted invoice: its
+// FIC.
+package eu.zentadex.me.model;
+
+public class RegisterInvoiceResponse {
+    private final String fic;
+
+    public RegisterInvoiceResponse(String fic) {
+        this.fic = fic;
+    }
+
+    public String getFic() {
+        return fic;
+    }
+}
