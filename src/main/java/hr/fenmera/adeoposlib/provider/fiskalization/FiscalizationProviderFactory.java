@@ -248,6 +248,7 @@ public class FiscalizationProviderFactory {
                 raw = R.raw.cz_ca_test;
             }
         } else if (basicData.isCompanyInAlbania()) {
+            raw = R.raw.al_ca_prod;
             if (testEnv) {
                 raw = R.raw.al_ca_test;
             }

@@ -378,7 +378,7 @@ public class JonnieFiscalizationProviderAl implements IFiscalizationProvider {
                     : receiptItem.getResource().getPrice() );
 
             item.setItemVatRatePerc(receiptItem.getResourceVatTaxFull() != null ? receiptItem.getResourceVatTaxFull().getPercent() : null);
-            item.setVatAmount(receiptItem.getResourceVatTaxFull() != null ? receiptItem.getResourceVatTaxFull().getPercent() : null);
+            item.setVatAmount(receiptItem.getResourceVatTaxFull() != null ? receiptItem.getVatTax() : null);
 
             // These replace the unit price and rebate flag set above, so the later values are the
             // ones sent. The absolute value keeps returned (negative) lines positive here, while

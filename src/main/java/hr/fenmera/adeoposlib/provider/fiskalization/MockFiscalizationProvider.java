@@ -54,7 +54,7 @@ public class MockFiscalizationProvider implements IFiscalizationProvider {
 
 	@Override
 	public boolean isTest() {
-		return isTest();
+		return false;
 	}
 
 	@Override
