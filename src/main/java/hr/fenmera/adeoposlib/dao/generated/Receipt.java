@@ -1,5 +1,6 @@
 package hr.fenmera.adeoposlib.dao.generated;
 
+import hr.fenmera.adeoposlib.util.MathUtil;
 import hr.fenmera.adeoposlib.util.NumberUtil;
 import java.util.Date;
 import java.util.List;
@@ -290,7 +291,8 @@ public class Receipt {
             net += item.getNetAmountWithDiscount();
             vat += item.getVatTax();
         }
-        total = NumberUtil.round2(itemsTotal * (1 - discountPercent / 100));
+        // The discount amount is the one the printers show, so total plus discount gives the items' totals.
+        total = NumberUtil.round2(itemsTotal - (withAdditionalDiscount ? MathUtil.getAdditionalRetailDiscount(this) : 0));
         netAmountWithDiscount = NumberUtil.round2(net);
         vatTax = NumberUtil.round2(vat);
     }
