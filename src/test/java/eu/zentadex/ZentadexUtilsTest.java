@@ -56,6 +56,11 @@ public class ZentadexUtilsTest {
         // Known only in English.
         assertEquals("Invoice date and time lie in the future", ServiceMessages.getText("s007", ServiceMessages.LOCALE_HR));
         assertEquals("Unknown error (code: x999)", ServiceMessages.getText("x999", ServiceMessages.LOCALE_HR));
+        // A language without a file of its own gets the base file's English texts.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("sl"));
+        assertEquals("Invalid digital certificate", ServiceMessages.getText("s004"));
+        Locale.setDefault(locale);
         assertEquals("", ServiceMessages.getText("", Locale.ENGLISH));
         assertEquals("", ServiceMessages.getText(null, Locale.ENGLISH));
         assertTrue(ServiceMessages.isCodeOk("v100"));

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A tax recapitulation: the taxed amounts per VAT rate, the per-unit charges and the VAT-exempt
+ * A tax recapitulation: the taxed amounts per tax rate, the per-unit charges and the VAT-exempt
  * amounts per exemption. The maps keep the order in which their entries were added and are never
  * null.
  */

@@ -3,7 +3,7 @@ package hr.fenmera.adeoposlib.calculator;
 import hr.fenmera.adeoposlib.util.NumberUtil;
 
 /**
- * The items of one VAT rate: their base after discounts and their VAT.
+ * The items of one tax rate: their base after discounts and their tax.
  */
 public class TaxHolder {
 
@@ -36,7 +36,7 @@ public class TaxHolder {
     }
 
     /**
-     * Base plus VAT.
+     * Base plus tax.
      */
     public double getTotal() {
         return NumberUtil.round2(netAmountWithDiscount + tax);

@@ -5,6 +5,7 @@ import hr.fenmera.adeopos.Res;
 import hr.fenmera.adeoposlib.dao.generated.Receipt;
 import hr.fenmera.adeoposlib.dao.generated.ReceiptItem;
 import hr.fenmera.adeoposlib.dao.generated.ReverseCharge;
+import hr.fenmera.adeoposlib.dao.generated.Tax;
 import hr.fenmera.adeoposlib.provider.IRepositoryProvider;
 import hr.fenmera.adeoposlib.util.NumberUtil;
 import hr.fenmera.adeoposlib.util.StringUtils;
@@ -15,7 +16,8 @@ public class TaxRecapitulationCalculator {
 
     /**
      * Groups the receipt's items. A VAT-exempt item goes to the holder of its exemption code, and
-     * an item with a VAT tax to the holder of its rate, labelled e.g. "VAT 25%". An item with a
+     * an item with a VAT tax to the holder of its rate, labelled e.g. "VAT 25%". Each consumption-tax
+     * rate ("PNP 3%") and each other tax (its label and rate) has a holder too. An item with a
      * per-unit charge also goes to the holder of that charge. Holders follow the order in which
      * their first item appears; sums are rounded to 2 decimals. The exemption itself is loaded
      * through the repository provider.
@@ -36,14 +38,22 @@ public class TaxRecapitulationCalculator {
                 exemptionHolder.setTotal(NumberUtil.round2(exemptionHolder.getTotal() + item.getNetAmountWithDiscount() + item.getConsumptionTax() + item.getOtherTax()));
             } else if (item.getResourceVatTaxFull() != null) {
                 double percent = NumberUtil.round2(item.getVatTaxPercent());
-                String key = NumberUtil.formatAsDecimalWithDotSeparator(percent);
-                TaxHolder taxHolder = allTaxesHolder.getTaxHolderMap().get(key);
-                if (taxHolder == null) {
-                    taxHolder = new TaxHolder(String.format(Res.getString(R.string.print_receipt_vat_label), new DecimalFormat("0.##").format(percent)));
-                    allTaxesHolder.getTaxHolderMap().put(key, taxHolder);
-                }
-                taxHolder.setNetAmountWithDiscount(NumberUtil.round2(taxHolder.getNetAmountWithDiscount() + item.getNetAmountWithDiscount()));
-                taxHolder.setTax(NumberUtil.round2(taxHolder.getTax() + item.getVatTax()));
+                addTax(allTaxesHolder, NumberUtil.formatAsDecimalWithDotSeparator(percent),
+                        String.format(Res.getString(R.string.print_receipt_vat_label), new DecimalFormat("0.##").format(percent)), item, item.getVatTax());
+            }
+
+            Tax consumptionTax = item.getResourceConsumptionTaxFull();
+            if (consumptionTax != null) {
+                String percent = new DecimalFormat("0.##").format(consumptionTax.getPercent());
+                addTax(allTaxesHolder, "consumption|" + percent,
+                        String.format(Res.getString(R.string.print_receipt_consumption_tax_label), percent), item, item.getConsumptionTax());
+            }
+
+            Tax otherTax = item.getResourceOtherTaxFull();
+            if (otherTax != null) {
+                String percent = new DecimalFormat("0.##").format(otherTax.getPercent());
+                addTax(allTaxesHolder, "other|" + otherTax.getLabel() + "|" + percent,
+                        String.format(Res.getString(R.string.print_receipt_other_tax_label), StringUtils.getValue(otherTax.getLabel()), percent), item, item.getOtherTax());
             }
 
             ReverseCharge reverseCharge = item.getResourceReverseCharge();
@@ -59,5 +69,18 @@ public class TaxRecapitulationCalculator {
         }
 
         return allTaxesHolder;
+    }
+
+    /**
+     * Adds the item's net amount and the given tax to the holder under key, made with label if new.
+     */
+    private static void addTax(AllTaxesHolder allTaxesHolder, String key, String label, ReceiptItem item, double tax) {
+        TaxHolder taxHolder = allTaxesHolder.getTaxHolderMap().get(key);
+        if (taxHolder == null) {
+            taxHolder = new TaxHolder(label);
+            allTaxesHolder.getTaxHolderMap().put(key, taxHolder);
+        }
+        taxHolder.setNetAmountWithDiscount(NumberUtil.round2(taxHolder.getNetAmountWithDiscount() + item.getNetAmountWithDiscount()));
+        taxHolder.setTax(NumberUtil.round2(taxHolder.getTax() + tax));
     }
 }

@@ -560,7 +560,7 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
         sb = append(sb, context.getString(R.string.me_report_from, DateTimeUtil.getLocalizedDate(dailyZkFrom)), true);
 
         if (zkTotalReport) {
-            sb = append(sb, context.getString(R.string.me_report_to_total, DateTimeUtil.getLocalizedDate(dailyZkFrom)), true);
+            sb = append(sb, context.getString(R.string.me_report_to_total, DateTimeUtil.getLocalizedDate(dailyZkTo)), true);
         } else {
             sb = append(sb, context.getString(R.string.me_report_to, DateTimeUtil.getLocalizedDate(dailyZkTo), DateTimeUtil.getLocalizedTime(dailyZkTo)), true);
         }

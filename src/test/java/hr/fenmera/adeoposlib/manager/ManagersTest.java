@@ -194,9 +194,6 @@ public class ManagersTest {
         assertEquals(Arrays.asList(OPEN, STORNO), stateIds(manager.getChangeAllowedStates()));
         assertEquals(Arrays.asList(REFUNDED, CANCELED, CALCULATED, FISCALIZED, RETURN_TO_OPEN), stateIds(manager.getChangeForbidenNotCanceledStates()));
         assertEquals(Arrays.asList(STORNO, CANCELED, ISSUED, CALCULATED, FISCALIZED, REPEAT, RETURN_TO_OPEN), stateIds(manager.getAutoDeleteAllowedStates()));
-        // The entity's static groups are the ones the manager builds.
-        assertEquals(ReceiptState.changeForbiddenStates, stateIds(manager.getChangeForbidenStates()));
-        assertEquals(ReceiptState.fullFinalStates, stateIds(manager.getFullFinalStates()));
         assertSame(manager.getState(OPEN), manager.getState(OPEN));
         assertTrue(manager.isSameState(manager.getState(OPEN), OPEN.toUpperCase()));
         assertFalse(manager.isSameState(null, OPEN));

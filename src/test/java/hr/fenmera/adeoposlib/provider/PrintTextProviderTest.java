@@ -21,6 +21,7 @@ import hr.fenmera.adeoposlib.calculator.TaxExemptionHolder;
 import hr.fenmera.adeoposlib.calculator.TaxHolder;
 import hr.fenmera.adeoposlib.calculator.TaxRecapitulationCalculator;
 import hr.fenmera.adeoposlib.dao.generated.FiscalPeriodTransaction;
+import hr.fenmera.adeoposlib.dao.generated.Partner;
 import hr.fenmera.adeoposlib.dao.generated.PaymentType;
 import hr.fenmera.adeoposlib.dao.generated.PosUser;
 import hr.fenmera.adeoposlib.dao.generated.Receipt;
@@ -178,20 +179,35 @@ public class PrintTextProviderTest {
         ReverseCharge bottle = new ReverseCharge();
         bottle.setLabel("Bottle deposit");
         bottle.setAmount(0.10);
-        Receipt receipt = receipt(0, item("Espresso", 2.5, 2, 25, null, bottle), item("Cake", 3, 1, 13, null, null),
-                item("Juice", 2, 3, 25, null, bottle), item("Book", 10, 1, 0, "VAT_CL20", null),
+        // The cake also bears 3% PNP and a 5% sugar tax.
+        ReceiptItem cake = item("Cake", 3, 1, 13, null, null);
+        Tax pnp = new Tax();
+        pnp.setPercent(3);
+        cake.setResourceConsumptionTaxFull(pnp);
+        Tax sugar = new Tax();
+        sugar.setLabel("Sugar");
+        sugar.setPercent(5);
+        cake.setResourceOtherTaxFull(sugar);
+        Receipt receipt = receipt(0, item("Espresso", 2.5, 2, 25, null, bottle), cake,
+                item("Juice", 1.99, 3, 25, null, bottle), item("Book", 10, 1, 0, "VAT_CL20", null),
                 item("Map", 5, 1, 0, "VAT_CL20", null), item("Ticket", 4, 1, 0, "VAT_CL17", null));
 
         AllTaxesHolder holder = TaxRecapitulationCalculator.getTaxRecapitulation(receipt, app.getRepositoryProvider());
 
         List<TaxHolder> taxes = new ArrayList<>(holder.getTaxHolderMap().values());
         assertEquals("VAT 25%", taxes.get(0).getTaxLabel());
-        assertEquals(8.80, taxes.get(0).getNetAmountWithDiscount(), 1e-9);
-        assertEquals(2.20, taxes.get(0).getTax(), 1e-9);
-        assertEquals(11.00, taxes.get(0).getTotal(), 1e-9);
-        assertEquals(2, taxes.size());
+        // Each tax is taken from the unrounded net: 1.99 x 3 is 4.78 + 1.19.
+        assertEquals(8.78, taxes.get(0).getNetAmountWithDiscount(), 1e-9);
+        assertEquals(2.19, taxes.get(0).getTax(), 1e-9);
+        assertEquals(10.97, taxes.get(0).getTotal(), 1e-9);
+        assertEquals(4, taxes.size());
         assertEquals("VAT 13%", taxes.get(1).getTaxLabel());
-        assertEquals(2.99, taxes.get(1).getTotal(), 1e-9);
+        assertEquals(2.80, taxes.get(1).getTotal(), 1e-9);
+        assertEquals("PNP 3%", taxes.get(2).getTaxLabel());
+        assertEquals(2.48, taxes.get(2).getNetAmountWithDiscount(), 1e-9);
+        assertEquals(0.07, taxes.get(2).getTax(), 1e-9);
+        assertEquals("Sugar 5%", taxes.get(3).getTaxLabel());
+        assertEquals(0.12, taxes.get(3).getTax(), 1e-9);
 
         List<TaxExemptionHolder> exemptions = new ArrayList<>(holder.getTaxExemptionHolderMap().values());
         assertEquals("VAT_CL20 exemption", exemptions.get(0).getTaxExemption().getName());
@@ -214,10 +230,15 @@ public class PrintTextProviderTest {
             Receipt receipt = receipt(10);
             receipt.setCashReceived(20.0);
             receipt.setCashChange(6.5);
+            Partner partner = new Partner();
+            partner.setId(3L);
+            partner.setPartnerName("Kupac");
+            receipt.setPartner(partner);
 
             ReceiptPrintTextData data = provider.getReceiptPrintText(app, receipt, false);
             assertThat(data.getFirstPart(), containsString("Fenmera d.o.o.\nIlica 1, Zagreb"));
             assertThat(data.getFirstPart(), containsString("Receipt no.: 7/PP1/1"));
+            assertThat(data.getFirstPart() + data.getSecondPart(), containsString("Customer: Kupac"));
             assertThat(data.getFirstPart(), containsString("\nEspresso\n"));
             assertTrue(data.getFirstPart().endsWith("\n"));
             assertEquals("13.50 EUR", data.getTotalValue());
@@ -230,7 +251,7 @@ public class PrintTextProviderTest {
             assertThat(order.getFirstPart(), containsString("\nEspresso\n"));
             assertThat(order.getFirstPart(), not(containsString("Fenmera")));
             assertEquals("13.50 EUR", order.getTotalValue());
-            assertThat(order.getSecondPart(), containsString("The receipt is issued on payment."));
+            assertThat(order.getSecondPart(), containsString("Receipt is issued on payment."));
             assertThat(order.getSecondPart(), not(containsString("JIR")));
         }
         // Montenegro lists the exemptions and gives the amount before the additional discount
@@ -283,8 +304,8 @@ public class PrintTextProviderTest {
 
         // Without exemptions the separator still starts a line of its own.
         recapitulation.getTaxRecapitulation().getTaxExemptionHolderMap().clear();
-        text = provider.getDailyReportPrintText(app, recapitulation, new Date(), new Date(), null, user, false, false, true, 7);
-        assertThat(text, containsString("PERIODIC REPORT\n"));
+        text = provider.getDailyReportPrintText(app, recapitulation, new Date(1772366400000L), new Date(1774958400000L), null, user, false, false, true, 7);
+        assertThat(text, containsString("PERIODIC REPORT\nFrom: 3/1/26\nTo: 3/31/26\n"));
         assertThat(text, containsString("      1.00      5.00\n" + LINE + "\n"));
     }
 
@@ -331,12 +352,12 @@ public class PrintTextProviderTest {
         String text = provider("HRV").getMobilePaymentFailedTxSlipPrintText(app, receipt(0), "tx-42");
         assertThat(text, containsString("Fenmera d.o.o.\nIlica 1, Zagreb\nTax no. 12345678901\n"));
         assertThat(text, containsString("Transaction ID:\ntx-42\nTOTAL 15.0 EUR\n"));
-        assertThat(text, containsString("If the amount was charged, it will be refunded."));
+        assertThat(text, containsString("Any amount charged is refunded.\n"));
     }
 
     @Test
     public void testPrinterPage() {
-        assertEquals("Printer test: this page printed correctly.\n\n", provider("HRV").getTestPrinterPrintText(app));
+        assertEquals("Printer test: printed correctly.\n\n", provider("HRV").getTestPrinterPrintText(app));
     }
 
     @Test

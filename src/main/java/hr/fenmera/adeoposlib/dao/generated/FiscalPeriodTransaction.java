@@ -7,20 +7,11 @@ import java.util.Date;
  */
 public class FiscalPeriodTransaction {
 
-    private Long id;
     private String operation;
     private double amount;
     private Date dateTime;
 
     public FiscalPeriodTransaction() {
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public String getOperation() {

@@ -5,18 +5,9 @@ package hr.fenmera.adeoposlib.dao.generated;
  */
 public class MeasurementUnit {
 
-    private Long id;
     private String label;
 
     public MeasurementUnit() {
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public String getLabel() {

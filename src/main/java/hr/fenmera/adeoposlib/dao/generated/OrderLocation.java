@@ -5,25 +5,12 @@ package hr.fenmera.adeoposlib.dao.generated;
  */
 public class OrderLocation {
 
-    private Long id;
     private String name;
 
     public OrderLocation() {
     }
 
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

@@ -7,8 +7,6 @@ import de.greenrobot.dao.Property;
  */
 public class PartnerDao {
 
-    public static final String TABLENAME = "PARTNER";
-
     public static class Properties {
         public final static Property PartnerName = new Property(1, String.class, "partnerName", false, "PARTNER_NAME");
     }

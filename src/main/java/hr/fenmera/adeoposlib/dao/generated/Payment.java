@@ -5,18 +5,9 @@ package hr.fenmera.adeoposlib.dao.generated;
  */
 public class Payment {
 
-    private Long id;
     private String paymentIntegrationId;
 
     public Payment() {
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public String getPaymentIntegrationId() {

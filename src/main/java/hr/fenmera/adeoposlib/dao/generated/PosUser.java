@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class PosUser {
 
-    private Long id;
     private String integrationId;
     private String firstName;
     private String lastName;
@@ -18,14 +17,6 @@ public class PosUser {
     private List<String> disabledAuthOperations;
 
     public PosUser() {
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public String getIntegrationId() {
@@ -46,10 +37,6 @@ public class PosUser {
 
     public String getLastName() {
         return lastName;
-    }
-
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
     }
 
     public String getFullName() {
@@ -78,10 +65,6 @@ public class PosUser {
 
     public String getPosCode() {
         return posCode;
-    }
-
-    public void setPosCode(String posCode) {
-        this.posCode = posCode;
     }
 
     public List<String> getDisabledAuthOperations() {

@@ -55,10 +55,6 @@ public class Receipt {
         return integrationId;
     }
 
-    public void setIntegrationId(String integrationId) {
-        this.integrationId = integrationId;
-    }
-
     public Integer getReceiptOrder() {
         return receiptOrder;
     }
@@ -79,10 +75,6 @@ public class Receipt {
         return paperInvoiceNumber;
     }
 
-    public void setPaperInvoiceNumber(String paperInvoiceNumber) {
-        this.paperInvoiceNumber = paperInvoiceNumber;
-    }
-
     public Date getDate() {
         return date;
     }
@@ -97,10 +89,6 @@ public class Receipt {
 
     public void setTime(Date time) {
         this.time = time;
-    }
-
-    public Date getLastFiscalizationAttemptDate() {
-        return lastFiscalizationAttemptDate;
     }
 
     public void setLastFiscalizationAttemptDate(Date lastFiscalizationAttemptDate) {
@@ -119,16 +107,8 @@ public class Receipt {
         return netAmountWithDiscount;
     }
 
-    public void setNetAmountWithDiscount(Double netAmountWithDiscount) {
-        this.netAmountWithDiscount = netAmountWithDiscount;
-    }
-
     public Double getVatTax() {
         return vatTax;
-    }
-
-    public void setVatTax(Double vatTax) {
-        this.vatTax = vatTax;
     }
 
     public Double getReverseCharge() {
@@ -175,16 +155,8 @@ public class Receipt {
         return copyNumber;
     }
 
-    public void setCopyNumber(Integer copyNumber) {
-        this.copyNumber = copyNumber;
-    }
-
     public String getPrintRemark() {
         return printRemark;
-    }
-
-    public void setPrintRemark(String printRemark) {
-        this.printRemark = printRemark;
     }
 
     public String getZk() {
@@ -239,24 +211,17 @@ public class Receipt {
         return partnerId;
     }
 
-    public void setPartnerId(Long partnerId) {
-        this.partnerId = partnerId;
-    }
-
     public Partner getPartner() {
         return partner;
     }
 
     public void setPartner(Partner partner) {
         this.partner = partner;
+        this.partnerId = partner == null ? null : partner.getId();
     }
 
     public OrderLocation getOrderLocation() {
         return orderLocation;
-    }
-
-    public void setOrderLocation(OrderLocation orderLocation) {
-        this.orderLocation = orderLocation;
     }
 
     public List<ReceiptItem> getReceiptItemList() {

@@ -8,7 +8,6 @@ import hr.fenmera.adeoposlib.util.NumberUtil;
  */
 public class ReceiptItem {
 
-    private Long id;
     private String resourceName;
     private double resourcePrice;
     private double qty;
@@ -30,14 +29,6 @@ public class ReceiptItem {
     private Resource resource;
 
     public ReceiptItem() {
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public String getResourceName() {
@@ -68,10 +59,6 @@ public class ReceiptItem {
         return discountPercent;
     }
 
-    public void setDiscountPercent(double discountPercent) {
-        this.discountPercent = discountPercent;
-    }
-
     public double getVatTaxPercent() {
         return vatTaxPercent;
     }
@@ -100,16 +87,8 @@ public class ReceiptItem {
         return total;
     }
 
-    public void setTotal(double total) {
-        this.total = total;
-    }
-
     public double getNetAmount() {
         return netAmount;
-    }
-
-    public void setNetAmount(double netAmount) {
-        this.netAmount = netAmount;
     }
 
     public double getNetAmountWithDiscount() {
@@ -132,16 +111,8 @@ public class ReceiptItem {
         return consumptionTax;
     }
 
-    public void setConsumptionTax(double consumptionTax) {
-        this.consumptionTax = consumptionTax;
-    }
-
     public double getOtherTax() {
         return otherTax;
-    }
-
-    public void setOtherTax(double otherTax) {
-        this.otherTax = otherTax;
     }
 
     public Tax getResourceVatTaxFull() {
@@ -229,9 +200,10 @@ public class ReceiptItem {
         double coeff = MathUtil.getUniqueDiscountCoeff(discountPercent, additionalDiscountPercent);
         total = NumberUtil.round2(resourcePrice * qty - MathUtil.getRetailDiscount(resourcePrice, qty, discountPercent));
         netAmount = NumberUtil.round2(getUPB(1) * qty);
-        netAmountWithDiscount = NumberUtil.round2(getUPB(coeff) * qty);
-        vatTax = isResourceExemptOfVat ? 0 : NumberUtil.round2(netAmountWithDiscount * vatTaxPercent / 100);
-        consumptionTax = resourceConsumptionTaxFull == null ? 0 : NumberUtil.round2(netAmountWithDiscount * resourceConsumptionTaxFull.getPercent() / 100);
-        otherTax = resourceOtherTaxFull == null ? 0 : NumberUtil.round2(netAmountWithDiscount * resourceOtherTaxFull.getPercent() / 100);
+        double net = getUPB(coeff) * qty;
+        netAmountWithDiscount = NumberUtil.round2(net);
+        vatTax = isResourceExemptOfVat ? 0 : NumberUtil.round2(net * vatTaxPercent / 100);
+        consumptionTax = resourceConsumptionTaxFull == null ? 0 : NumberUtil.round2(net * resourceConsumptionTaxFull.getPercent() / 100);
+        otherTax = resourceOtherTaxFull == null ? 0 : NumberUtil.round2(net * resourceOtherTaxFull.getPercent() / 100);
     }
 }

@@ -8,19 +8,9 @@ import java.util.List;
  */
 public class ReceiptState {
 
-    private Long id;
     private String integrationId;
-    private String name;
 
     public ReceiptState() {
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public String getIntegrationId() {
@@ -29,14 +19,6 @@ public class ReceiptState {
 
     public void setIntegrationId(String integrationId) {
         this.integrationId = integrationId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     /**

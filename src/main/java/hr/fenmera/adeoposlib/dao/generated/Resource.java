@@ -5,21 +5,12 @@ package hr.fenmera.adeoposlib.dao.generated;
  */
 public class Resource {
 
-    private Long id;
     private String code;
     private String name;
     private double price;
     private Tax vatTax;
 
     public Resource() {
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public String getCode() {

@@ -5,19 +5,10 @@ package hr.fenmera.adeoposlib.dao.generated;
  */
 public class ReverseCharge {
 
-    private Long id;
     private String label;
     private double amount;
 
     public ReverseCharge() {
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public String getLabel() {

@@ -5,7 +5,6 @@ package hr.fenmera.adeoposlib.dao.generated;
  */
 public class Tax {
 
-    private Long id;
     private String integrationId;
     private String label;
     private double percent;
@@ -14,20 +13,8 @@ public class Tax {
     public Tax() {
     }
 
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public String getIntegrationId() {
         return integrationId;
-    }
-
-    public void setIntegrationId(String integrationId) {
-        this.integrationId = integrationId;
     }
 
     public String getLabel() {
@@ -48,9 +35,5 @@ public class Tax {
 
     public double getAmount() {
         return amount;
-    }
-
-    public void setAmount(double amount) {
-        this.amount = amount;
     }
 }

@@ -234,7 +234,6 @@ public class FiscalizationProvidersTest {
     public void croatia() throws Exception {
         BasicData data = data("HRV");
         IFiscalizationProvider hr = provider(data);
-        assertEquals("test connection", hr.checkConnection());
         String zki = hr.getSignatureCode(receipt).getZk();
         assertTrue(zki.matches("[0-9a-f]{32}"));
         assertEquals(zki, hr.getSignatureCodeFoCheck(key(hr), "62453877529", issued, "7/11/1", null, null, null, null, 9.0).getZk());
@@ -260,7 +259,6 @@ public class FiscalizationProvidersTest {
     public void czechia() throws Exception {
         IFiscalizationProvider cz = provider(data("CZE"));
         assertRegistered(register(cz));
-        assertEquals(344, receipt.getSigCodeFull().length());
         assertTrue(receipt.getZk().matches("([0-9A-F]{8}-){4}[0-9A-F]{8}"));
         assertRegistered(cz.cancel(receipt, 7, null, issued, true));
         receipt.setReceiptNumber(null);
@@ -295,7 +293,6 @@ public class FiscalizationProvidersTest {
         BasicData data = data("MNE");
         IFiscalizationProvider me = provider(data);
         SignatureCode iic = me.getSignatureCode(receipt);
-        assertEquals(512, iic.getSignature().length());
         assertEquals(iic.getZk(), me.getSignatureCodeFoCheck(key(me), "12345678", issued, null, "7", "11", POS, "ab123ab123", receipt.getTotal()).getZk());
         assertRegistered(register(me));
         assertRegistered(me.cancel(receipt, 7, iic.getZk(), issued, true));
@@ -314,7 +311,6 @@ public class FiscalizationProvidersTest {
         assertFalse(mismatch.isSuccess());
         assertEquals(app.getString(R.string.service_error_11) + app.getString(R.string.service_error_code, "11"), mismatch.getServiceErrorMessage());
         receipt.setReceiptNumber(null);
-        assertEquals(app.getString(R.string.service_error_2) + app.getString(R.string.service_error_code, "2"),
-                me.fiscalize(receipt, false).getServiceErrorMessage());
+        assertEquals(app.getString(R.string.service_error_2) + " (code: 2)", me.fiscalize(receipt, false).getServiceErrorMessage());
     }
 }

@@ -34,10 +34,6 @@ public class SlipReceiptData {
         return time;
     }
 
-    public void setTime(String time) {
-        this.time = time;
-    }
-
     /**
      * The merchant id.
      */
@@ -86,16 +82,8 @@ public class SlipReceiptData {
         return entryMode;
     }
 
-    public void setEntryMode(String entryMode) {
-        this.entryMode = entryMode;
-    }
-
     public String getReferenceNumber() {
         return referenceNumber;
-    }
-
-    public void setReferenceNumber(String referenceNumber) {
-        this.referenceNumber = referenceNumber;
     }
 
     /**
