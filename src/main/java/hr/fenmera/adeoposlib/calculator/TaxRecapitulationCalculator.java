@@ -37,21 +37,20 @@ public class TaxRecapitulationCalculator {
                 // No VAT is due, so the total is the base plus the item's other taxes.
                 exemptionHolder.setTotal(NumberUtil.round2(exemptionHolder.getTotal() + item.getNetAmountWithDiscount() + item.getConsumptionTax() + item.getOtherTax()));
             } else if (item.getResourceVatTaxFull() != null) {
-                double percent = NumberUtil.round2(item.getVatTaxPercent());
-                addTax(allTaxesHolder, NumberUtil.formatAsDecimalWithDotSeparator(percent),
-                        String.format(Res.getString(R.string.print_receipt_vat_label), new DecimalFormat("0.##").format(percent)), item, item.getVatTax());
+                String percent = formatPercent(NumberUtil.round2(item.getVatTaxPercent()));
+                addTax(allTaxesHolder, percent, String.format(Res.getString(R.string.print_receipt_vat_label), percent), item, item.getVatTax());
             }
 
             Tax consumptionTax = item.getResourceConsumptionTaxFull();
             if (consumptionTax != null) {
-                String percent = new DecimalFormat("0.##").format(consumptionTax.getPercent());
+                String percent = formatPercent(consumptionTax.getPercent());
                 addTax(allTaxesHolder, "consumption|" + percent,
                         String.format(Res.getString(R.string.print_receipt_consumption_tax_label), percent), item, item.getConsumptionTax());
             }
 
             Tax otherTax = item.getResourceOtherTaxFull();
             if (otherTax != null) {
-                String percent = new DecimalFormat("0.##").format(otherTax.getPercent());
+                String percent = formatPercent(otherTax.getPercent());
                 addTax(allTaxesHolder, "other|" + otherTax.getLabel() + "|" + percent,
                         String.format(Res.getString(R.string.print_receipt_other_tax_label), StringUtils.getValue(otherTax.getLabel()), percent), item, item.getOtherTax());
             }
@@ -69,6 +68,13 @@ public class TaxRecapitulationCalculator {
         }
 
         return allTaxesHolder;
+    }
+
+    /**
+     * A rate as a label shows it: at most 2 decimals, none when whole.
+     */
+    private static String formatPercent(double percent) {
+        return new DecimalFormat("0.##").format(percent);
     }
 
     /**
