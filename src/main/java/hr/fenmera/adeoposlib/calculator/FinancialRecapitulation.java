@@ -70,23 +70,47 @@ public class FinancialRecapitulation {
         return correctiveInvoiceCount;
     }
 
+    public void setCorrectiveInvoiceCount(int correctiveInvoiceCount) {
+        this.correctiveInvoiceCount = correctiveInvoiceCount;
+    }
+
     public double getCorrectiveInvoiceTotal() {
         return correctiveInvoiceTotal;
+    }
+
+    public void setCorrectiveInvoiceTotal(double correctiveInvoiceTotal) {
+        this.correctiveInvoiceTotal = correctiveInvoiceTotal;
     }
 
     public double getCorrectiveInvoiceTax() {
         return correctiveInvoiceTax;
     }
 
+    public void setCorrectiveInvoiceTax(double correctiveInvoiceTax) {
+        this.correctiveInvoiceTax = correctiveInvoiceTax;
+    }
+
     public int getOfflineInvoiceCount() {
         return offlineInvoiceCount;
+    }
+
+    public void setOfflineInvoiceCount(int offlineInvoiceCount) {
+        this.offlineInvoiceCount = offlineInvoiceCount;
     }
 
     public double getOfflineInvoiceTotal() {
         return offlineInvoiceTotal;
     }
 
+    public void setOfflineInvoiceTotal(double offlineInvoiceTotal) {
+        this.offlineInvoiceTotal = offlineInvoiceTotal;
+    }
+
     public double getOfflineInvoiceTax() {
         return offlineInvoiceTax;
+    }
+
+    public void setOfflineInvoiceTax(double offlineInvoiceTax) {
+        this.offlineInvoiceTax = offlineInvoiceTax;
     }
 }

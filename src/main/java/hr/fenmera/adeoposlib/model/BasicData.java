@@ -76,6 +76,10 @@ public class BasicData {
         return companyZip;
     }
 
+    public void setCompanyZip(String companyZip) {
+        this.companyZip = companyZip;
+    }
+
     public String getCompanyCountryAlpha3Code() {
         return companyCountryAlpha3Code;
     }
@@ -96,6 +100,10 @@ public class BasicData {
         return vatId;
     }
 
+    public void setVatId(String vatId) {
+        this.vatId = vatId;
+    }
+
     public String getCompanyCurrency() {
         return companyCurrency;
     }
@@ -108,8 +116,16 @@ public class BasicData {
         return companyHeaderText;
     }
 
+    public void setCompanyHeaderText(String companyHeaderText) {
+        this.companyHeaderText = companyHeaderText;
+    }
+
     public String getCompanyFooterText() {
         return companyFooterText;
+    }
+
+    public void setCompanyFooterText(String companyFooterText) {
+        this.companyFooterText = companyFooterText;
     }
 
     public String getOrgUnitName() {
@@ -122,6 +138,10 @@ public class BasicData {
 
     public String getOrgUnitDbaName() {
         return orgUnitDbaName;
+    }
+
+    public void setOrgUnitDbaName(String orgUnitDbaName) {
+        this.orgUnitDbaName = orgUnitDbaName;
     }
 
     public String getOrgUnitAddress() {
@@ -160,8 +180,16 @@ public class BasicData {
         return orgUnitHeaderText;
     }
 
+    public void setOrgUnitHeaderText(String orgUnitHeaderText) {
+        this.orgUnitHeaderText = orgUnitHeaderText;
+    }
+
     public String getOrgUnitFooterText() {
         return orgUnitFooterText;
+    }
+
+    public void setOrgUnitFooterText(String orgUnitFooterText) {
+        this.orgUnitFooterText = orgUnitFooterText;
     }
 
     public String getPosNumber() {
@@ -248,20 +276,40 @@ public class BasicData {
         return printNumberOfCopiesInfo;
     }
 
+    public void setPrintNumberOfCopiesInfo(boolean printNumberOfCopiesInfo) {
+        this.printNumberOfCopiesInfo = printNumberOfCopiesInfo;
+    }
+
     public boolean isPrintOrgUnitDbaNameVisible() {
         return printOrgUnitDbaNameVisible;
+    }
+
+    public void setPrintOrgUnitDbaNameVisible(boolean printOrgUnitDbaNameVisible) {
+        this.printOrgUnitDbaNameVisible = printOrgUnitDbaNameVisible;
     }
 
     public boolean isPrintOrgUnitAddressVisible() {
         return printOrgUnitAddressVisible;
     }
 
+    public void setPrintOrgUnitAddressVisible(boolean printOrgUnitAddressVisible) {
+        this.printOrgUnitAddressVisible = printOrgUnitAddressVisible;
+    }
+
     public boolean isPrintAdditionalDiscountVisible() {
         return printAdditionalDiscountVisible;
     }
 
+    public void setPrintAdditionalDiscountVisible(boolean printAdditionalDiscountVisible) {
+        this.printAdditionalDiscountVisible = printAdditionalDiscountVisible;
+    }
+
     public boolean isPrintDiscountVisible() {
         return printDiscountVisible;
+    }
+
+    public void setPrintDiscountVisible(boolean printDiscountVisible) {
+        this.printDiscountVisible = printDiscountVisible;
     }
 
     public boolean isPosPaymentIntegrationForDeviceEnabled() {
@@ -292,8 +340,16 @@ public class BasicData {
         return fimaPaymentEnabled;
     }
 
+    public void setFimaPaymentEnabled(boolean fimaPaymentEnabled) {
+        this.fimaPaymentEnabled = fimaPaymentEnabled;
+    }
+
     public boolean isPaycekPaymentEnabled() {
         return paycekPaymentEnabled;
+    }
+
+    public void setPaycekPaymentEnabled(boolean paycekPaymentEnabled) {
+        this.paycekPaymentEnabled = paycekPaymentEnabled;
     }
 
     public boolean isAircashPaymentEnabled() {

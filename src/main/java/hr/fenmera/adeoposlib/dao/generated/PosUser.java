@@ -39,6 +39,10 @@ public class PosUser {
         return lastName;
     }
 
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
     public String getFullName() {
         return fullName;
     }
@@ -65,6 +69,10 @@ public class PosUser {
 
     public String getPosCode() {
         return posCode;
+    }
+
+    public void setPosCode(String posCode) {
+        this.posCode = posCode;
     }
 
     public List<String> getDisabledAuthOperations() {

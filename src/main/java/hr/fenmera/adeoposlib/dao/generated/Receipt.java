@@ -55,6 +55,10 @@ public class Receipt {
         return integrationId;
     }
 
+    public void setIntegrationId(String integrationId) {
+        this.integrationId = integrationId;
+    }
+
     public Integer getReceiptOrder() {
         return receiptOrder;
     }
@@ -75,6 +79,10 @@ public class Receipt {
         return paperInvoiceNumber;
     }
 
+    public void setPaperInvoiceNumber(String paperInvoiceNumber) {
+        this.paperInvoiceNumber = paperInvoiceNumber;
+    }
+
     public Date getDate() {
         return date;
     }
@@ -89,6 +97,10 @@ public class Receipt {
 
     public void setTime(Date time) {
         this.time = time;
+    }
+
+    public Date getLastFiscalizationAttemptDate() {
+        return lastFiscalizationAttemptDate;
     }
 
     public void setLastFiscalizationAttemptDate(Date lastFiscalizationAttemptDate) {
@@ -155,8 +167,16 @@ public class Receipt {
         return copyNumber;
     }
 
+    public void setCopyNumber(Integer copyNumber) {
+        this.copyNumber = copyNumber;
+    }
+
     public String getPrintRemark() {
         return printRemark;
+    }
+
+    public void setPrintRemark(String printRemark) {
+        this.printRemark = printRemark;
     }
 
     public String getZk() {
@@ -222,6 +242,10 @@ public class Receipt {
 
     public OrderLocation getOrderLocation() {
         return orderLocation;
+    }
+
+    public void setOrderLocation(OrderLocation orderLocation) {
+        this.orderLocation = orderLocation;
     }
 
     public List<ReceiptItem> getReceiptItemList() {

@@ -59,6 +59,10 @@ public class ReceiptItem {
         return discountPercent;
     }
 
+    public void setDiscountPercent(double discountPercent) {
+        this.discountPercent = discountPercent;
+    }
+
     public double getVatTaxPercent() {
         return vatTaxPercent;
     }

@@ -17,6 +17,10 @@ public class Tax {
         return integrationId;
     }
 
+    public void setIntegrationId(String integrationId) {
+        this.integrationId = integrationId;
+    }
+
     public String getLabel() {
         return label;
     }
@@ -35,5 +39,9 @@ public class Tax {
 
     public double getAmount() {
         return amount;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
     }
 }

@@ -34,6 +34,10 @@ public class SlipReceiptData {
         return time;
     }
 
+    public void setTime(String time) {
+        this.time = time;
+    }
+
     /**
      * The merchant id.
      */
@@ -82,8 +86,16 @@ public class SlipReceiptData {
         return entryMode;
     }
 
+    public void setEntryMode(String entryMode) {
+        this.entryMode = entryMode;
+    }
+
     public String getReferenceNumber() {
         return referenceNumber;
+    }
+
+    public void setReferenceNumber(String referenceNumber) {
+        this.referenceNumber = referenceNumber;
     }
 
     /**
