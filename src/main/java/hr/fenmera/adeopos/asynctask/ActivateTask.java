@@ -94,7 +94,7 @@ public class ActivateTask extends AsyncTask<Void, Void, Void> {
 					// from the callable leaves none of its rows committed.
 					application.getDaoSession().callInTx(doActivation);
 					mSuccess = true;
-					warningExists = showWarningAboutTimezoneOrDateTime(activateResponse);
+					warningExists = !showWarningAboutTimezoneOrDateTime(activateResponse);
 
 				} catch (AdeoPOSException memae) {
 					mMessage = memae.getMessage();
@@ -142,7 +142,7 @@ public class ActivateTask extends AsyncTask<Void, Void, Void> {
 				}else if (parameter.getKey().equals("current_time_utc")){
 					SimpleDateFormat cloudDateTimeFormat = DateTimeUtil.cloudDateTimeFormat;
 					cloudDateTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-					dateTimeDiffIsMoreThanAllowedTolerance = DateTimeUtil.dateTimeDiffIsLessThan(
+					dateTimeDiffIsMoreThanAllowedTolerance = !DateTimeUtil.dateTimeDiffIsLessThan(
 							DateTimeUtil.getCurrentDateTime(), 
 							DateTimeUtil.parseDateTime(parameter.getValue(), cloudDateTimeFormat), 
 							mLoginActivity.getResources().getInteger(R.integer.clock_tolerance_diff_in_minutes));

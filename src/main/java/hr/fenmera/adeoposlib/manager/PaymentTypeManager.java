@@ -208,20 +208,20 @@ public class PaymentTypeManager implements IPaymentTypeManager {
     private List<PaymentType> cleanUnused(List<PaymentType> allPaymentTypes, BasicData basicData) {
         for (ListIterator<PaymentType> iterator = allPaymentTypes.listIterator(); iterator.hasNext(); ) {
             PaymentType paymentType = iterator.next();
-            if (!basicData.isKeksPaymentEnabled() && paymentType.getRootIntegrationId().equals("b257f182-a022-46a3-a9f5-74609505aa4d")) {
+            if (!basicData.isKeksPaymentEnabled() && "b257f182-a022-46a3-a9f5-74609505aa4d".equals(paymentType.getRootIntegrationId())) {
                 iterator.remove();
             }
-            if (!basicData.isSettlePaymentEnabled() && paymentType.getRootIntegrationId().equals("9212530c-5205-46f4-a128-2c58a5d1fdaf")) {
+            if (!basicData.isSettlePaymentEnabled() && "9212530c-5205-46f4-a128-2c58a5d1fdaf".equals(paymentType.getRootIntegrationId())) {
                 iterator.remove();
             }
-            if (!basicData.isFimaPaymentEnabled() && paymentType.getRootIntegrationId().equals("5c90ce17-4eef-4cfd-963c-514b0b4edaf8")) {
+            if (!basicData.isFimaPaymentEnabled() && "5c90ce17-4eef-4cfd-963c-514b0b4edaf8".equals(paymentType.getRootIntegrationId())) {
                 iterator.remove();
             }
-            if (!basicData.isPaycekPaymentEnabled() && paymentType.getRootIntegrationId().equals("fde75da9-9333-4fef-b82e-5d25b79b80c7")) {
+            if (!basicData.isPaycekPaymentEnabled() && "fde75da9-9333-4fef-b82e-5d25b79b80c7".equals(paymentType.getRootIntegrationId())) {
                 iterator.remove();
             }
             if (!basicData.isAircashPaymentEnabled() &&
-                    paymentType.getRootIntegrationId().equals("ed640a35-91a7-454d-aee2-f03a4e77e2a3")) {
+                    "ed640a35-91a7-454d-aee2-f03a4e77e2a3".equals(paymentType.getRootIntegrationId())) {
                 iterator.remove();
             }
         }

@@ -32,6 +32,8 @@ public class ManagersTest {
     static final String AIRCASH = "ed640a35-91a7-454d-aee2-f03a4e77e2a3";
     static final String MULTI = "66c3cbd1-be00-4bc4-a590-6004afdbdfab";
     static final String BANK = "04f6b92f-d42c-4cbd-a2aa-b68b29e23f85";
+    /** A payment type with no root provider. */
+    static final String VOUCHER = "9c1d2e3f-2222-4c2b-9a7e-000000000008";
 
     static PaymentType type(long id, String integrationId, String root, int orderNum, String rsCode) {
         PaymentType type = new PaymentType();
@@ -51,7 +53,7 @@ public class ManagersTest {
             return new ArrayList<>(Arrays.asList(
                     type(1, MULTI, MULTI, 6, null), type(2, CARD, CARD, 3, "K"), type(3, CASH, CASH, 1, "G"),
                     type(4, KEKS, KEKS, 2, null), type(5, VISA, CARD, 4, null), type(6, BANK, BANK, 7, "T"),
-                    type(7, AIRCASH, AIRCASH, 5, null)));
+                    type(7, AIRCASH, AIRCASH, 5, null), type(8, VOUCHER, null, 8, null)));
         }
 
         @Override
@@ -91,7 +93,7 @@ public class ManagersTest {
     @Test
     public void paymentTypeListsAreSortedWithoutDisabledProviders() {
         PaymentTypeManager manager = new PaymentTypeManager(repository, basicData("HRV", false));
-        List<String> expected = Arrays.asList(CASH, CARD, VISA, AIRCASH, MULTI, BANK);
+        List<String> expected = Arrays.asList(CASH, CARD, VISA, AIRCASH, MULTI, BANK, VOUCHER);
         assertEquals(expected, ids(manager.getPaymentTypes()));
         assertEquals(expected, ids(manager.getActivePaymentTypes()));
         assertEquals(expected, ids(manager.getPaymentTypesForParent(CARD)));
@@ -105,7 +107,7 @@ public class ManagersTest {
         assertEquals(MULTI, filters.get(2).getExcludeIntegrationId());
 
         PaymentTypeManager montenegro = new PaymentTypeManager(repository, basicData("MNE", true));
-        assertEquals(Arrays.asList(CASH, KEKS, CARD, VISA, AIRCASH, MULTI, BANK), ids(montenegro.getActivePaymentTypes()));
+        assertEquals(Arrays.asList(CASH, KEKS, CARD, VISA, AIRCASH, MULTI, BANK, VOUCHER), ids(montenegro.getActivePaymentTypes()));
         assertTrue(filters.get(3).isCheckIsPaymentTypeCash());
         montenegro.getPaymentTypesWithoutMultiPayment();
         assertTrue(filters.get(4).isCheckIsPaymentTypeCash());

@@ -370,20 +370,19 @@ public class JonnieFiscalizationProviderAl implements IFiscalizationProvider {
             item.setRebatePerc(receiptItem.getDiscountPercent());
             item.setRebateReducingBasePrice(receiptItem.getDiscountPercent() > 0);
 
-            // Unit price before VAT is the resource price minus that percentage of itself: price
-            // 120 at 20% gives 120 - 24 = 96. Without a VAT tax on the resource, the price is used
-            // as it is.
+            // Unit price before VAT is the resource price without its VAT: price 120 at 20% gives
+            // 120 / 1.2 = 100. Without a VAT tax on the resource, the price is used as it is.
             item.setUnitPriceBeforeVat(receiptItem.getResource().getVatTax() != null
-                    ? receiptItem.getResource().getPrice() - (receiptItem.getResource().getPrice() * receiptItem.getResource().getVatTax().getPercent() / 100)
+                    ? receiptItem.getResource().getPrice() / (1 + receiptItem.getResource().getVatTax().getPercent() / 100)
                     : receiptItem.getResource().getPrice() );
 
             item.setItemVatRatePerc(receiptItem.getResourceVatTaxFull() != null ? receiptItem.getResourceVatTaxFull().getPercent() : null);
             item.setVatAmount(receiptItem.getResourceVatTaxFull() != null ? receiptItem.getVatTax() : null);
 
             // These replace the unit price and rebate flag set above, so the later values are the
-            // ones sent. The absolute value keeps returned (negative) lines positive here, while
-            // the price after VAT keeps the sign of the line total.
-            item.setUnitPriceWithVat(Math.abs(receiptItem.getTotal()));
+            // ones sent: the line total per unit. The absolute value keeps returned (negative)
+            // lines positive here, while the price after VAT keeps the sign of the line total.
+            item.setUnitPriceWithVat(Math.abs(receiptItem.getTotal() / receiptItem.getQty()));
             item.setRebateReducingBasePrice(false);
 
             item.setPriceBeforeVat(receiptItem.getNetAmountWithDiscount());

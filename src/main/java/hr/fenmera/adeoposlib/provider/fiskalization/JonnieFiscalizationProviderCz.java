@@ -71,9 +71,9 @@ public class JonnieFiscalizationProviderCz implements IFiscalizationProvider {
 		String hrOib = basicData.getHrOib(), oib = isTest ? testOib : hrOib;
 		Date date = DateTimeUtil.mergeDateTime(receipt.getDate(), receipt.getTime());
 		double amount = Util.roundAmount(receipt.getTotal());
-		// getOrgUnitCode must parse as an integer, or NumberFormatException reaches the caller.
+		// getOrgUnitRsId must parse as an integer, or NumberFormatException reaches the caller.
 		ValidationCode vc = ValidationCodeGenerator.calculate(signatureCredentials.getPrivateKey(), oib,
-				Integer.valueOf(basicData.getOrgUnitCode()), basicData.getPosNumber(), receipt.getReceiptNumber(), date,
+				Integer.valueOf(basicData.getOrgUnitRsId()), basicData.getPosNumber(), receipt.getReceiptNumber(), date,
 				amount);
 
 		return new SignatureCode(vc.getPkp().getValue(), vc.getBkp().getValue());

@@ -101,7 +101,11 @@ public class JonnieFiscalizationProviderHr implements IFiscalizationProvider {
 	public SignatureCode getSignatureCodeFoCheck(PrivateKey privateKey, String oib, Date date, String businessPremises,
 			String cashRegister, String orderReceipt, String orderForInvoice, String replicationAmount, double amount)
 			throws Exception {
-		return new SignatureCode(ZKGenerator.zastitniKod(privateKey, oib, date, new BrojRacuna(businessPremises),
+		BrojRacuna brojRacuna = new BrojRacuna();
+		brojRacuna.setBrOznRac(orderReceipt);
+		brojRacuna.setOznPosPr(businessPremises);
+		brojRacuna.setOznNapUr(cashRegister);
+		return new SignatureCode(ZKGenerator.zastitniKod(privateKey, oib, date, brojRacuna,
 				amount));
 	}
 

@@ -236,7 +236,7 @@ public class FiscalizationProvidersTest {
         IFiscalizationProvider hr = provider(data);
         String zki = hr.getSignatureCode(receipt).getZk();
         assertTrue(zki.matches("[0-9a-f]{32}"));
-        assertEquals(zki, hr.getSignatureCodeFoCheck(key(hr), "62453877529", issued, "7/11/1", null, null, null, null, 9.0).getZk());
+        assertEquals(zki, hr.getSignatureCodeFoCheck(key(hr), "62453877529", issued, "11", "1", "7", null, null, 9.0).getZk());
         assertRegistered(register(hr));
         assertRegistered(hr.cancel(receipt, 7, null, issued, true));
         assertEquals("https://porezna.gov.hr/rn?zki=" + zki + "&datv=" + DateTimeUtil.qrCodeCheckDateFormat.format(issued) + "&izn=900",
@@ -260,6 +260,10 @@ public class FiscalizationProvidersTest {
         IFiscalizationProvider cz = provider(data("CZE"));
         assertRegistered(register(cz));
         assertTrue(receipt.getZk().matches("([0-9A-F]{8}-){4}[0-9A-F]{8}"));
+        // The codes are made over the premises id that the request sends, not the org unit code.
+        BasicData otherCode = data("CZE");
+        otherCode.setOrgUnitCode("12");
+        assertEquals(receipt.getZk(), provider(otherCode).getSignatureCode(receipt).getZk());
         assertRegistered(cz.cancel(receipt, 7, null, issued, true));
         receipt.setReceiptNumber(null);
         assertFalse(cz.fiscalize(receipt, false).isSuccess());
@@ -281,11 +285,13 @@ public class FiscalizationProvidersTest {
                 al.getVerifyInvoiceUrl(receipt, data));
         assertRegistered(al.registerFiscalPeriod(deposit(), false));
 
-        // A refused invoice is logged with its request: each item carries its VAT amount, not the rate.
+        // A refused invoice is logged with its request: each item carries its VAT amount, not the rate,
+        // and its unit prices: 2 x 2.50 at 25% gives 2.00 before VAT and 2.50 with it.
         receipt.setZk("0".repeat(32));
         assertFalse(al.fiscalize(receipt, false).isSuccess());
         String logged = ShadowLog.getLogsForTag(JonnieFiscalizationProviderAl.class.getCanonicalName()).get(0).msg;
         assertTrue(logged, logged.contains("<VR>25.00</VR><VA>1.00</VA>") && logged.contains("<VR>25.00</VR><VA>0.80</VA>"));
+        assertTrue(logged, logged.contains("<UPA>2.50</UPA>") && logged.contains("<UPB>2.00</UPB>"));
     }
 
     @Test

@@ -5,17 +5,6 @@ package eu.zentadex.hr.model;
 import eu.zentadex.utils.XmlNode;
 
 public class BrojRacuna extends XmlNode {
-    public BrojRacuna() {
-    }
-
-    /** Parses a full receipt number "BrOznRac/OznPosPr/OznNapUr"; missing parts stay unset. */
-    public BrojRacuna(String brojRacuna) {
-        String[] parts = brojRacuna == null ? new String[0] : brojRacuna.split("/", 3);
-        setBrOznRac(parts.length > 0 ? parts[0] : null);
-        setOznPosPr(parts.length > 1 ? parts[1] : null);
-        setOznNapUr(parts.length > 2 ? parts[2] : null);
-    }
-
     public String getBrOznRac() { return (String) get("BrOznRac"); }
     public void setBrOznRac(String v) { put("BrOznRac", v); }
     public String getOznPosPr() { return (String) get("OznPosPr"); }
