@@ -269,7 +269,7 @@ public class JonnieFiscalizationProviderAl implements IFiscalizationProvider {
         invoice.setSoftCode("ru388kj666");
         invoice.setIic(receipt.getZk());/* IIC vrijednost računa. */
         invoice.setIicSignature(receipt.getSigCodeFull());
-        invoice.setReverseCharge(receipt.getReverseCharge() != 0);
+        invoice.setReverseCharge(receipt.getReverseCharge() != null && receipt.getReverseCharge() != 0);
 
         // This updates the receipt while the request is being built, before anything is sent, so
         // the date is set even when registration later fails.

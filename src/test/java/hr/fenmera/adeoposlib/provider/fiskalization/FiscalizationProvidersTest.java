@@ -62,7 +62,6 @@ public class FiscalizationProvidersTest {
         receipt.setTime(now);
         receipt.setReceiptOrder(7);
         receipt.setReceiptNumber("7/11/1");
-        receipt.setReverseCharge(0.0);
         PaymentType cash = new PaymentType();
         cash.setRsCode("G");
         cash.setIsMeCashPaymentType(true);
