@@ -188,7 +188,7 @@ public class PrintTextProvider implements IPrintTextProvider {
 			sb = append(sb, this.basicData.getOrgUnitName(), true);
 			sb = append(sb, this.basicData.getOrgUnitAddress(), false);
 			if (StringUtils.isNotEmpty(this.basicData.getOrgUnitCity())) {
-				sb = append(sb, ", " + this.basicData.getOrgUnitCity(), true);
+				sb = append(sb, ", " + this.basicData.getOrgUnitCity(), false);
 			}
 		}
 		sb.append(NEW_LINE);

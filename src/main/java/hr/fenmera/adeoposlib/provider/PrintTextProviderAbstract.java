@@ -188,14 +188,14 @@ public abstract class PrintTextProviderAbstract implements IPrintTextProvider{
         }
 
         // The org unit name ends its own line, but the address does not, so the city follows on
-        // the same line. Without a city, the address line is ended by the newline that follows
-        // this block.
+        // the same line. With or without a city, the address line is ended by the newline that
+        // follows this block.
         if (basicData.isPrintOrgUnitAddressVisible()) {
             sb.append(NEW_LINE);
             sb = append(sb, basicData.getOrgUnitName(), true);
             sb = append(sb, basicData.getOrgUnitAddress(), false);
             if (StringUtils.isNotEmpty(basicData.getOrgUnitCity())) {
-                sb = append(sb, ", " + basicData.getOrgUnitCity(), true);
+                sb = append(sb, ", " + basicData.getOrgUnitCity(), false);
             }
         }
 

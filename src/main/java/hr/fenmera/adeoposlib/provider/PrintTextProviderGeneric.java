@@ -98,7 +98,7 @@ public class PrintTextProviderGeneric extends PrintTextProviderAbstract {
             stringBuilder = append(stringBuilder, basicData.getOrgUnitName(), true);
             stringBuilder = append(stringBuilder, basicData.getOrgUnitAddress(), false);
             if (StringUtils.isNotEmpty(basicData.getOrgUnitCity())) {
-                stringBuilder = append(stringBuilder, ", " + basicData.getOrgUnitCity(), true);
+                stringBuilder = append(stringBuilder, ", " + basicData.getOrgUnitCity(), false);
             }
         }
 
