@@ -150,10 +150,9 @@ public class PrintTextProvider implements IPrintTextProvider {
 
 		// The context must be the application instance; any other Context fails this cast.
 		AdeoPOSApplication application = (AdeoPOSApplication) context;
-		// This local BasicData hides the field of the same name. Only the currency is read from
-		// the application's copy; every other value uses this.basicData.
-		BasicData basicData = application.getBasicData();
-		String currency = basicData.getCompanyCurrency();
+		// Only the currency is read from the application's BasicData; every other value uses
+		// this.basicData.
+		String currency = application.getBasicData().getCompanyCurrency();
 		int numberOfColumns = this.basicData.getPrinterNumOfColumns();
 
 		StringBuilder sb = new StringBuilder();
@@ -223,7 +222,7 @@ public class PrintTextProvider implements IPrintTextProvider {
 		// The client line prints whenever a partner id is set, even if the partner record or its
 		// name is missing. In that case only the label appears.
 		if (receipt.getPartnerId() != null) {
-			String partner = context.getString(R.string.print_receipt_client) + SPACE;
+			String partnerText = context.getString(R.string.print_receipt_client) + SPACE;
 			Partner partnerInstance = receipt.getPartner();
 			if (partnerInstance != null && StringUtils.isNotEmpty(partnerInstance.getPartnerName())) {
 				StringBuilder partnerSB = new StringBuilder();
@@ -249,10 +248,10 @@ public class PrintTextProvider implements IPrintTextProvider {
 					partnerSB.append(partnerInstance.getHrOib());
 				}
 
-				partner += partnerSB.toString();
+				partnerText += partnerSB.toString();
 			}
 
-			sb.append(formatStringKeepAllChars(partner, numberOfColumns));
+			sb.append(formatStringKeepAllChars(partnerText, numberOfColumns));
 			sb.append(NEW_LINE);
 		}
 
@@ -290,7 +289,7 @@ public class PrintTextProvider implements IPrintTextProvider {
 		// they take at most all columns. With 32 columns and discount shown, d = 8 and 8+7+8+9 =
 		// 32. Without discount, d = 10 and 10+9+11 = 30. The heading row and the item rows must
 		// keep the same widths or the columns stop lining up.
-		double displayNumberDouble = !this.basicData.isPrintDiscountVisible() ? (double) 3.0 : (double) 4.0;
+		double displayNumberDouble = !this.basicData.isPrintDiscountVisible() ? 3.0 : 4.0;
 		int displayNumber = (int) Math.floor(numberOfColumns / displayNumberDouble);
 
 		sb.append(context.getString(R.string.print_receipt_resource_name));
@@ -361,7 +360,7 @@ public class PrintTextProvider implements IPrintTextProvider {
 
 		// The tax block uses three equal columns whatever the item table used, so d is computed
 		// again here.
-		displayNumberDouble = (double) 3.0;
+		displayNumberDouble = 3.0;
 		displayNumber = (int) Math.floor(numberOfColumns / displayNumberDouble);
 
 		AllTaxesHolder allTaxesHolder = TaxRecapitulationCalculator.getTaxRecapitulation(receipt);
@@ -427,8 +426,7 @@ public class PrintTextProvider implements IPrintTextProvider {
 		// As in the receipt layout, the context must be the application instance, and only the
 		// currency comes from its BasicData.
 		AdeoPOSApplication application = (AdeoPOSApplication) context;
-		BasicData basicData = application.getBasicData();
-		String currency = basicData.getCompanyCurrency();
+		String currency = application.getBasicData().getCompanyCurrency();
 		int numberOfColumns = this.basicData.getPrinterNumOfColumns();
 
 		StringBuilder sb = new StringBuilder();
@@ -445,7 +443,7 @@ public class PrintTextProvider implements IPrintTextProvider {
 		sb.append(NEW_LINE);
 
 		// The label is built in advance but printed only when a partner id is set.
-		String partner = context.getString(R.string.print_receipt_client) + SPACE;
+		String partnerText = context.getString(R.string.print_receipt_client) + SPACE;
 		if (receipt.getPartnerId() != null) {
 			Partner partnerInstance = receipt.getPartner();
 			if (partnerInstance != null && StringUtils.isNotEmpty(partnerInstance.getPartnerName())) {
@@ -467,17 +465,17 @@ public class PrintTextProvider implements IPrintTextProvider {
 					partnerSB.append(partnerInstance.getHrOib());
 				}
 
-				partner += partnerSB.toString();
+				partnerText += partnerSB.toString();
 			}
 
-			sb.append(formatStringKeepAllChars(partner, numberOfColumns));
+			sb.append(formatStringKeepAllChars(partnerText, numberOfColumns));
 			sb.append(NEW_LINE);
 		}
 
 		sb = appendRepeatingChars(sb, "-", numberOfColumns);
 		sb.append(NEW_LINE);
 
-		double displayNumberDouble = (double) 4.0;
+		double displayNumberDouble = 4.0;
 		int displayNumber = (int) Math.floor(numberOfColumns / displayNumberDouble);
 
 		sb.append(context.getString(R.string.print_receipt_resource_name));
@@ -555,7 +553,7 @@ public class PrintTextProvider implements IPrintTextProvider {
 		sb = appendRepeatingChars(sb, "-", numberOfColumns);
 		sb.append(NEW_LINE);
 
-		double displayNumberDouble = (double) 3.0;
+		double displayNumberDouble = 3.0;
 		int taxDisplayNumber = (int) Math.floor(numberOfColumns / displayNumberDouble);
 
 		AllTaxesHolder allTaxesHolder = recapitulation.getTaxRecapitulation();
@@ -663,7 +661,7 @@ public class PrintTextProvider implements IPrintTextProvider {
 		sb.append(getRecapitulationHeaderData(context, posUser, recapitulationDateFrom, recapitulationDateTo));
 
 		int numberOfColumns = this.basicData.getPrinterNumOfColumns();
-		double displayNumberDouble = (double) 3.0;
+		double displayNumberDouble = 3.0;
 		int displayNumber = (int) Math.floor(numberOfColumns / displayNumberDouble);
 
 		sb.append(formatString(context.getString(R.string.print_receipt_resource_name), displayNumber, false));
@@ -831,7 +829,7 @@ public class PrintTextProvider implements IPrintTextProvider {
 		sb.append(getWarehouseBalanceHeaderData(context));
 
 		int numberOfColumns = this.basicData.getPrinterNumOfColumns();
-		double displayNumberDouble = (double) 3.0;
+		double displayNumberDouble = 3.0;
 		int displayNumber = (int) Math.floor(numberOfColumns / displayNumberDouble);
 
 		sb.append(formatString(context.getString(R.string.print_warehouse_balance_code_name), displayNumber, false));
@@ -1001,15 +999,15 @@ public class PrintTextProvider implements IPrintTextProvider {
 	 */
 	private String formatStringKeepAllChars(String text, int printColumnNumber) {
 
-		String str = "";
+		String output = "";
 		while (text.length() > printColumnNumber) {
-			str += text.substring(0, printColumnNumber);
-			str += '\n';
+			output += text.substring(0, printColumnNumber);
+			output += '\n';
 			text = text.substring(printColumnNumber, text.length());
 		}
-		str += text;
+		output += text;
 
-		return str;
+		return output;
 	}
 
 	/**

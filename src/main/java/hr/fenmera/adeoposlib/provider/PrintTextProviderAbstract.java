@@ -57,8 +57,7 @@ public abstract class PrintTextProviderAbstract implements IPrintTextProvider{
 
     @Override
     public String getResourceRecapitulationPrintText(Context context, ResourcesRecapitulation resourcesRecapitulation, Date dateFrom, Date dateTo, PosUser posUser){
-        String out = assembleResourceRecapitulationTextForPrint(context, resourcesRecapitulation, posUser, dateFrom, dateTo);
-        return out;
+        return assembleResourceRecapitulationTextForPrint(context, resourcesRecapitulation, posUser, dateFrom, dateTo);
     }
 
     /**
@@ -67,8 +66,7 @@ public abstract class PrintTextProviderAbstract implements IPrintTextProvider{
      */
     @Override
     public String getHandpointSlipPrintText(Context context, SlipReceiptData receiptData, boolean isMerchantSlip, boolean printCut){
-        String out = assembleHandpointSlipTextForPrint(context, receiptData, isMerchantSlip, printCut);
-        return out;
+        return assembleHandpointSlipTextForPrint(context, receiptData, isMerchantSlip, printCut);
     }
 
     @Override
@@ -122,10 +120,10 @@ public abstract class PrintTextProviderAbstract implements IPrintTextProvider{
 
 
     @Override
-    public abstract String getFinancialRecapitulationPrintText(Context context, FinancialRecapitulation financialRecapitulation, Date dateFrom, Date dateTo, Double total, PosUser posUser, boolean zSent, boolean zFir, boolean zEin);
+    public abstract String getFinancialRecapitulationPrintText(Context context, FinancialRecapitulation financialRecapitulation, Date dateFrom, Date dateTo, Double deposit, PosUser posUser, boolean skipDepositDetails, boolean considerFiscalPeriod, boolean isDepositIncluded);
 
     @Override
-    public abstract String getDailyReportPrintText(Context context, FinancialRecapitulation financialRecapitulation, Date dateFrom, Date dateTo, Double total, PosUser posUser, boolean zSent, boolean zFir, boolean zEin, Integer zIndicator);
+    public abstract String getDailyReportPrintText(Context context, FinancialRecapitulation financialRecapitulation, Date dateFrom, Date dateTo, Double deposit, PosUser posUser, boolean withoutWithdraw, boolean skipState, boolean totalReport, Integer reportNumber);
 
     @Override
     public String getTestPrinterPrintText(Context context){
@@ -304,15 +302,15 @@ public abstract class PrintTextProviderAbstract implements IPrintTextProvider{
         sb = appendRepeatingChars(sb, "-", numChars);
         sb.append(NEW_LINE);
 
-        int columnLabel = 3;
+        int columnCount = 3;
         if (basicData.isPrintDiscountVisible()) {
-            columnLabel = 4;
+            columnCount = 4;
         }
         // On a 32-column printer with discount shown, columnWidth is 8 and the columns take 8, 7,
         // 8 and 9 characters, 32 in all. Without discount it is 10, 9 and 11, 30 in all. The -1 on
-        // quantity and +1 on total keep the row at columnLabel * columnWidth. The item rows below
+        // quantity and +1 on total keep the row at columnCount * columnWidth. The item rows below
         // use the same widths so they line up under these headers.
-        int columnWidth = (int) Math.floor(numChars / (double) columnLabel);
+        int columnWidth = (int) Math.floor(numChars / (double) columnCount);
 
         sb.append(context.getString(R.string.print_receipt_resource_name));
         sb.append(NEW_LINE);
@@ -382,16 +380,16 @@ public abstract class PrintTextProviderAbstract implements IPrintTextProvider{
 
         // Each tax line has three equal columns of numChars / 3, e.g. 10 each on a 32-column
         // printer: the tax label, the net amount after discount, and the tax amount.
-        int numberOfColumns = (int) Math.floor(numChars / (double) 3);
+        int taxColumnWidth = (int) Math.floor(numChars / (double) 3);
 
         AllTaxesHolder allTaxesHolder = TaxRecapitulationCalculator.getTaxRecapitulation(receipt, adeoPOSApplication.getRepositoryProvider());
         Map<String, TaxHolder> taxHolderHashMap = allTaxesHolder.getTaxHolderMap();
 
         for (Map.Entry<String, TaxHolder> entry : taxHolderHashMap.entrySet()){
             sb.append(NEW_LINE);
-            sb.append(formatString(entry.getValue().getTaxLabel(), numberOfColumns, false));
-            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(entry.getValue().getNetAmountWithDiscount()), numberOfColumns, false));
-            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(entry.getValue().getTax()), numberOfColumns, false));
+            sb.append(formatString(entry.getValue().getTaxLabel(), taxColumnWidth, false));
+            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(entry.getValue().getNetAmountWithDiscount()), taxColumnWidth, false));
+            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(entry.getValue().getTax()), taxColumnWidth, false));
         }
 
         Map<String, ReverseChargeHolder> reverseChargeHolderMap = allTaxesHolder.getReverseChargeHolderMap();
@@ -403,9 +401,9 @@ public abstract class PrintTextProviderAbstract implements IPrintTextProvider{
             // "x amount" and total in three columns.
             sb.append(formatString(entry.getValue().getTaxLabel(), numChars, true));
             sb.append(NEW_LINE);
-            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(entry.getValue().getQty()), numberOfColumns, false));
-            sb.append(formatString(String.format("x %s", NumberUtil.formatAsDecimalWithLocaleSeparator(entry.getValue().getAmount())), numberOfColumns, false));
-            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(entry.getValue().getTotal()), numberOfColumns, false));
+            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(entry.getValue().getQty()), taxColumnWidth, false));
+            sb.append(formatString(String.format("x %s", NumberUtil.formatAsDecimalWithLocaleSeparator(entry.getValue().getAmount())), taxColumnWidth, false));
+            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(entry.getValue().getTotal()), taxColumnWidth, false));
         }
 
         // The closing separator is printed only if at least one tax or reverse-charge line was
@@ -515,10 +513,10 @@ public abstract class PrintTextProviderAbstract implements IPrintTextProvider{
         sb = appendRepeatingChars(sb, "-", numChars);
         sb.append(NEW_LINE);
 
-        int columnLabel = 4;
+        int columnCount = 4;
 
         // Each column is a quarter of the printer width, e.g. 8 characters on a 32-column printer.
-        int columnWidth = (int) Math.floor(numChars / (double) columnLabel);
+        int columnWidth = (int) Math.floor(numChars / (double) columnCount);
 
         sb.append(context.getString(R.string.print_receipt_resource_name));
         sb.append(NEW_LINE);

@@ -40,11 +40,11 @@ public class PrintTextProviderGeneric extends PrintTextProviderAbstract {
     }
 
     /**
-     * inAdditionalText selects the short order slip instead of the full receipt.
+     * isOrder selects the short order slip instead of the full receipt.
      */
     @Override
-    public ReceiptPrintTextData getReceiptPrintText(Context context, Receipt receipt, boolean inAdditionalText) {
-        if (inAdditionalText) {
+    public ReceiptPrintTextData getReceiptPrintText(Context context, Receipt receipt, boolean isOrder) {
+        if (isOrder) {
             return assembleReceiptOrderTextForPrint(context, receipt);
         }
         return assembleReceiptTextForPrint(context, receipt);
@@ -224,8 +224,8 @@ public class PrintTextProviderGeneric extends PrintTextProviderAbstract {
             stringBuilder.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparatorWithoutGrouping(receiptItem.getQty(), adeoPOSApplication.getBasicData().getQuantityDecimals()), colWidthPerTypeFloor - 1, false));
 
             if (basicData.isPrintDiscountVisible()) {
-                double discountPrice = MathUtil.getRetailDiscount(receiptItem.getResourcePrice(), receiptItem.getQty(), receiptItem.getDiscountPercent());
-                stringBuilder.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparatorWithoutGrouping(discountPrice), colWidthPerTypeFloor, false));
+                double itemDiscount = MathUtil.getRetailDiscount(receiptItem.getResourcePrice(), receiptItem.getQty(), receiptItem.getDiscountPercent());
+                stringBuilder.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparatorWithoutGrouping(itemDiscount), colWidthPerTypeFloor, false));
             }
 
             stringBuilder.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparatorWithoutGrouping(receiptItem.getTotal()), colWidthPerTypeFloor + 1, false));
@@ -446,10 +446,6 @@ public class PrintTextProviderGeneric extends PrintTextProviderAbstract {
         double columnWidth = nOfCols / 3d;
         int colWidthPerTypeFloor = (int) Math.floor(columnWidth);
 
-        // This is the same builder object, not a copy, so every tax row appended here lands
-        // directly in stringBuilder.
-        StringBuilder taxRecapStringBuilder = stringBuilder;
-
         AllTaxesHolder taxRecapitulation = financialRecapitulation.getTaxRecapitulation();
         Map<String, TaxHolder> taxHolderMap = taxRecapitulation.getTaxHolderMap();
         Iterator<Map.Entry<String, TaxHolder>> it = taxHolderMap.entrySet().iterator();
@@ -457,10 +453,10 @@ public class PrintTextProviderGeneric extends PrintTextProviderAbstract {
 
         while (it.hasNext()) {
             taxHolderEntry = it.next();
-            taxRecapStringBuilder.append("\n");
-            taxRecapStringBuilder.append(formatString(taxHolderEntry.getValue().getTaxLabel(), colWidthPerTypeFloor, false));
-            taxRecapStringBuilder.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(taxHolderEntry.getValue().getNetAmountWithDiscount()), colWidthPerTypeFloor, false));
-            taxRecapStringBuilder.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(taxHolderEntry.getValue().getTax()), colWidthPerTypeFloor, false));
+            stringBuilder.append("\n");
+            stringBuilder.append(formatString(taxHolderEntry.getValue().getTaxLabel(), colWidthPerTypeFloor, false));
+            stringBuilder.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(taxHolderEntry.getValue().getNetAmountWithDiscount()), colWidthPerTypeFloor, false));
+            stringBuilder.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(taxHolderEntry.getValue().getTax()), colWidthPerTypeFloor, false));
         }
 
         Map<String, ReverseChargeHolder> reverseChargeHolderMap = taxRecapitulation.getReverseChargeHolderMap();
@@ -469,17 +465,16 @@ public class PrintTextProviderGeneric extends PrintTextProviderAbstract {
 
         while (iteratorRevC.hasNext()) {
             reverseChargeHolderEntry = iteratorRevC.next();
-            taxRecapStringBuilder.append("\n");
-            taxRecapStringBuilder.append("\n");
-            taxRecapStringBuilder.append(formatString(reverseChargeHolderEntry.getValue().getTaxLabel(), nOfCols, true));
-            taxRecapStringBuilder.append("\n");
+            stringBuilder.append("\n");
+            stringBuilder.append("\n");
+            stringBuilder.append(formatString(reverseChargeHolderEntry.getValue().getTaxLabel(), nOfCols, true));
+            stringBuilder.append("\n");
 
-            taxRecapStringBuilder.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(reverseChargeHolderEntry.getValue().getQty()), colWidthPerTypeFloor, false));
-            taxRecapStringBuilder.append(formatString(String.format("x %s", NumberUtil.formatAsDecimalWithLocaleSeparator(reverseChargeHolderEntry.getValue().getAmount())), colWidthPerTypeFloor, false));
-            taxRecapStringBuilder.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(reverseChargeHolderEntry.getValue().getTotal()), colWidthPerTypeFloor, false));
+            stringBuilder.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(reverseChargeHolderEntry.getValue().getQty()), colWidthPerTypeFloor, false));
+            stringBuilder.append(formatString(String.format("x %s", NumberUtil.formatAsDecimalWithLocaleSeparator(reverseChargeHolderEntry.getValue().getAmount())), colWidthPerTypeFloor, false));
+            stringBuilder.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(reverseChargeHolderEntry.getValue().getTotal()), colWidthPerTypeFloor, false));
         }
 
-        stringBuilder = taxRecapStringBuilder;
         stringBuilder.append("\n");
         stringBuilder = appendRepeatingChars(stringBuilder, "-", nOfCols);
         stringBuilder.append("\n");
@@ -579,7 +574,7 @@ public class PrintTextProviderGeneric extends PrintTextProviderAbstract {
     }
 
     @Override
-    public String getDailyReportPrintText(Context context, FinancialRecapitulation financialRecapitulation, Date startDateForDailyReport, Date endDateForDailyReport, Double lastDepositAmount, PosUser posUser, boolean skipDepositDetails, boolean considerFiscalPeriod, boolean depositIncluded, Integer reportType) {
+    public String getDailyReportPrintText(Context context, FinancialRecapitulation financialRecapitulation, Date startDateForDailyReport, Date endDateForDailyReport, Double lastDepositAmount, PosUser posUser, boolean withoutWithdraw, boolean skipState, boolean totalReport, Integer reportNumber) {
         return null;
     }
 }

@@ -272,9 +272,9 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
             String strValue = context.getString(R.string.print_receipt_total_discount_label);
             // Label and value each take half the width. Integer division drops the odd column, so
             // 33 columns print as 16 + 16.
-            int completeNumberOfColumns = numberOfColumns / 2;
-            sb.append(formatString(strValue, completeNumberOfColumns, true));
-            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalDiscount) + " " + currency, completeNumberOfColumns, false));
+            int halfNumberOfColumns = numberOfColumns / 2;
+            sb.append(formatString(strValue, halfNumberOfColumns, true));
+            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalDiscount) + " " + currency, halfNumberOfColumns, false));
         }
 
         sb.append(NEW_LINE);
@@ -284,17 +284,17 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
         //Total discount percent
         if (receipt.getAdditionalDiscountPercent() > 0) {
             String strValue = context.getString(R.string.print_receipt_amount);
-            int completeNumberOfColumns = numberOfColumns / 2;
-            sb.append(formatString(strValue, completeNumberOfColumns, true));
+            int halfNumberOfColumns = numberOfColumns / 2;
+            sb.append(formatString(strValue, halfNumberOfColumns, true));
             // Shows the amount before the receipt-level discount, by adding the discount back to
             // the stored total. A total of 90 with a 10 discount prints 100 here, and 10 on the
             // next line.
-            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(receipt.getTotal() + MathUtil.getAdditionalRetailDiscount(receipt)) + " " + currency, completeNumberOfColumns, false));
+            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(receipt.getTotal() + MathUtil.getAdditionalRetailDiscount(receipt)) + " " + currency, halfNumberOfColumns, false));
             sb.append(NEW_LINE);
 
             strValue = context.getString(R.string.sct_discount_percent) + String.format(" -%s%%", receipt.getAdditionalDiscountPercent());
-            sb.append(formatString(strValue, completeNumberOfColumns, true));
-            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(MathUtil.getAdditionalRetailDiscount(receipt)) + " " + currency, completeNumberOfColumns, false));
+            sb.append(formatString(strValue, halfNumberOfColumns, true));
+            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(MathUtil.getAdditionalRetailDiscount(receipt)) + " " + currency, halfNumberOfColumns, false));
             sb.append(NEW_LINE);
         }
 
@@ -304,9 +304,9 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
         data.setTotalText(context.getString(R.string.print_receipt_total));
         data.setTotalValue(NumberUtil.formatAsDecimalWithLocaleSeparator(receipt.getTotal()) + " " + currency);
 
-        int completeNumberOfColumns = numberOfColumns / 2;
-        data.setTotalPart(formatString(context.getString(R.string.print_receipt_total), completeNumberOfColumns, true)
-                + formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(receipt.getTotal()) + " " + currency, completeNumberOfColumns, false));
+        int halfNumberOfColumns = numberOfColumns / 2;
+        data.setTotalPart(formatString(context.getString(R.string.print_receipt_total), halfNumberOfColumns, true)
+                + formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(receipt.getTotal()) + " " + currency, halfNumberOfColumns, false));
 
         // Cash / Change
         sb = new StringBuilder();
@@ -318,11 +318,11 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
         // present. A receipt missing either one skips it entirely.
         if (PreferenceUtil.getIsChangeCalculationEnabled(context) && receipt.getCashReceived() != null && receipt.getCashChange() != null) {
             // Cash received / cash change
-            sb.append(formatString(context.getString(R.string.print_receipt_cash_received), completeNumberOfColumns, true));
-            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(receipt.getCashReceived()) + " " + currency, completeNumberOfColumns, false));
+            sb.append(formatString(context.getString(R.string.print_receipt_cash_received), halfNumberOfColumns, true));
+            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(receipt.getCashReceived()) + " " + currency, halfNumberOfColumns, false));
             sb.append(NEW_LINE);
-            sb.append(formatString(context.getString(R.string.print_receipt_cash_change), completeNumberOfColumns, true));
-            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(receipt.getCashChange()) + " " + currency, completeNumberOfColumns, false));
+            sb.append(formatString(context.getString(R.string.print_receipt_cash_change), halfNumberOfColumns, true));
+            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(receipt.getCashChange()) + " " + currency, halfNumberOfColumns, false));
             sb.append(NEW_LINE);
             sb = appendRepeatingChars(sb, "-", numberOfColumns);
             sb.append(NEW_LINE);
@@ -361,8 +361,8 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
                 sb.append(formatStringKeepAllChars(taxExemptionHolderEntry.getValue().getTaxExemption().getName(), numberOfColumns));
                 sb.append(NEW_LINE);
                 // The blank first half pushes the exempt amount into the right half of the line.
-                sb.append(formatString("", completeNumberOfColumns, false));
-                sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(taxExemptionHolderEntry.getValue().getNetAmountWithDiscount()), completeNumberOfColumns, false));
+                sb.append(formatString("", halfNumberOfColumns, false));
+                sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(taxExemptionHolderEntry.getValue().getNetAmountWithDiscount()), halfNumberOfColumns, false));
             }
         }
 
@@ -486,9 +486,9 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
         data.setTotalText(context.getString(R.string.print_receipt_total));
         data.setTotalValue(NumberUtil.formatAsDecimalWithLocaleSeparator(receipt.getTotal()) + " " + currency);
 
-        int completeNumberOfColumns = numberOfColumns / 2;
-        data.setTotalPart(formatString(context.getString(R.string.print_receipt_total), completeNumberOfColumns, true)
-                + formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(receipt.getTotal()) + " " + currency, completeNumberOfColumns, false));
+        int halfNumberOfColumns = numberOfColumns / 2;
+        data.setTotalPart(formatString(context.getString(R.string.print_receipt_total), halfNumberOfColumns, true)
+                + formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(receipt.getTotal()) + " " + currency, halfNumberOfColumns, false));
 
         // Footer
         sb = new StringBuilder();
@@ -578,10 +578,10 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
 
         // Label and value use two thirds and the remainder, and the data columns use thirds. With
         // 32 columns that gives 20 + 12 and 10 per column.
-        int completeNumberOfColumns = numberOfColumns / 2;
+        int halfNumberOfColumns = numberOfColumns / 2;
         int columnWidth = (int) Math.floor(numberOfColumns / 3.0);
-        int sumTitle = columnWidth * 2;
-        int sumValue = numberOfColumns - sumTitle;
+        int sumTitleWidth = columnWidth * 2;
+        int sumValueWidth = numberOfColumns - sumTitleWidth;
         AllTaxesHolder allTaxesHolder = recapitulation.getTaxRecapitulation();
 
         if (!allTaxesHolder.getTaxHolderMap().entrySet().isEmpty()) {
@@ -616,21 +616,21 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
 
             // Print out exempt amount
             sb.append(NEW_LINE);
-            sb.append(formatString(context.getString(R.string.me_report_exempt_amount), sumTitle, true));
-            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalTaxExemptAmount), sumValue, false));
+            sb.append(formatString(context.getString(R.string.me_report_exempt_amount), sumTitleWidth, true));
+            sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalTaxExemptAmount), sumValueWidth, false));
             sb.append(NEW_LINE);
         }
 
         // Print total values
         sb = appendRepeatingChars(sb, "-", numberOfColumns).append(NEW_LINE).append(NEW_LINE);
-        sb.append(formatString(context.getString(R.string.me_report_vat_base_total), sumTitle, true));
-        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalNetAmount), sumValue, false));
+        sb.append(formatString(context.getString(R.string.me_report_vat_base_total), sumTitleWidth, true));
+        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalNetAmount), sumValueWidth, false));
         sb.append(NEW_LINE);
-        sb.append(formatString(context.getString(R.string.me_report_vat_total), sumTitle, true));
-        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalTaxAmount), sumValue, false));
+        sb.append(formatString(context.getString(R.string.me_report_vat_total), sumTitleWidth, true));
+        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalTaxAmount), sumValueWidth, false));
         sb.append(NEW_LINE);
-        sb.append(formatString(context.getString(R.string.me_report_total_total), sumTitle, true));
-        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalAmount), sumValue, false));
+        sb.append(formatString(context.getString(R.string.me_report_total_total), sumTitleWidth, true));
+        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalAmount), sumValueWidth, false));
         sb.append(NEW_LINE);
 
         // END TAX RECAPITULATION
@@ -683,7 +683,7 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
                 continue;
             }
 
-            sb.append(getPaymentTypeSumText(context, paymentType.getIntegrationId(), recapitulation.getPaymentTypeSumMap().get(paymentType.getIntegrationId()), completeNumberOfColumns));
+            sb.append(getPaymentTypeSumText(context, paymentType.getIntegrationId(), recapitulation.getPaymentTypeSumMap().get(paymentType.getIntegrationId()), halfNumberOfColumns));
             totalCash += recapitulation.getPaymentTypeSumMap().get(paymentType.getIntegrationId());
         }
 
@@ -697,7 +697,7 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
                 continue;
             }
 
-            sb.append(getPaymentTypeSumText(context, paymentType.getIntegrationId(), recapitulation.getPaymentTypeSumMap().get(paymentType.getIntegrationId()), completeNumberOfColumns));
+            sb.append(getPaymentTypeSumText(context, paymentType.getIntegrationId(), recapitulation.getPaymentTypeSumMap().get(paymentType.getIntegrationId()), halfNumberOfColumns));
             totalNonCash += recapitulation.getPaymentTypeSumMap().get(paymentType.getIntegrationId());
         }
 
@@ -706,23 +706,23 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
         sb = appendRepeatingChars(sb, "-", numberOfColumns).append(NEW_LINE);
         sb.append(NEW_LINE);
         sb = append(sb, context.getString(R.string.me_report_withdraw_title), true);
-        sb.append(formatString(context.getString(R.string.me_report_withdraw), completeNumberOfColumns, true));
+        sb.append(formatString(context.getString(R.string.me_report_withdraw), halfNumberOfColumns, true));
 
         double totalWithdraw = 0;
         // Only Credit transactions count as withdrawals. Their absolute value is summed, so the
         // printed total is the same whatever sign the amount is stored with. State transactions
         // are skipped when withoutWithdraw is set.
-        for (FiscalPeriodTransaction fiscalPeriod : recapitulation.getFiscalPeriodTransactions()) {
-            if (withoutWithdraw && fiscalPeriod.getOperation().equals(FiscalPeriodOperation.State.name())) {
+        for (FiscalPeriodTransaction transaction : recapitulation.getFiscalPeriodTransactions()) {
+            if (withoutWithdraw && transaction.getOperation().equals(FiscalPeriodOperation.State.name())) {
                 continue;
             }
 
-            if(fiscalPeriod.getOperation().equals(FiscalPeriodOperation.Credit.name())) {
-                totalWithdraw += (double) Math.abs(fiscalPeriod.getAmount());
+            if(transaction.getOperation().equals(FiscalPeriodOperation.Credit.name())) {
+                totalWithdraw += Math.abs(transaction.getAmount());
             }
         }
 
-        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalWithdraw), completeNumberOfColumns, false));
+        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalWithdraw), halfNumberOfColumns, false));
         sb.append(NEW_LINE);
         // END WITHDRAWALS SUMMARY
         // CASH CALCULATION
@@ -739,57 +739,57 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
         // The running cash starts from that sum. Only the first Initial transaction is added, and
         // later ones are ignored. Credit subtracts and Deposit adds. For example, 100 + 50 Initial
         // - 20 Credit + 10 Deposit = 140.
-        for (FiscalPeriodTransaction fiscalPeriod : recapitulation.getFiscalPeriodTransactions()) {
+        for (FiscalPeriodTransaction transaction : recapitulation.getFiscalPeriodTransactions()) {
             // The Initial check runs before the withoutWithdraw skip, so the opening amount is
             // counted whatever that flag is.
-            if (!firstFound && fiscalPeriod.getOperation().equals(FiscalPeriodOperation.Initial.name())) {
+            if (!firstFound && transaction.getOperation().equals(FiscalPeriodOperation.Initial.name())) {
                 firstFound = true;
-                fiscalTransactionPeriodInit = fiscalPeriod;
-                cashWithDeposit += fiscalPeriod.getAmount();
+                fiscalTransactionPeriodInit = transaction;
+                cashWithDeposit += transaction.getAmount();
             }
 
             // State transactions are skipped only after the Initial check. They never change the
             // cash in either case.
-            if (withoutWithdraw && fiscalPeriod.getOperation().equals(FiscalPeriodOperation.State.name())) {
+            if (withoutWithdraw && transaction.getOperation().equals(FiscalPeriodOperation.State.name())) {
                 continue;
             }
 
-            if(fiscalPeriod.getOperation().equals(FiscalPeriodOperation.Credit.name())) {
-                cashWithDeposit -= fiscalPeriod.getAmount();
-            } else if(fiscalPeriod.getOperation().equals(FiscalPeriodOperation.Deposit.name())) {
-                cashWithDeposit += fiscalPeriod.getAmount();
+            if(transaction.getOperation().equals(FiscalPeriodOperation.Credit.name())) {
+                cashWithDeposit -= transaction.getAmount();
+            } else if(transaction.getOperation().equals(FiscalPeriodOperation.Deposit.name())) {
+                cashWithDeposit += transaction.getAmount();
             }
         }
 
-        sb.append(formatString(context.getString(R.string.me_report_initial_deposit), sumTitle, true));
+        sb.append(formatString(context.getString(R.string.me_report_initial_deposit), sumTitleWidth, true));
         // Prints 0 when no Initial transaction exists in the period.
-        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(fiscalTransactionPeriodInit != null ? fiscalTransactionPeriodInit.getAmount() : 0), sumValue, false));
+        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(fiscalTransactionPeriodInit != null ? fiscalTransactionPeriodInit.getAmount() : 0), sumValueWidth, false));
         sb.append(NEW_LINE);
-        sb.append(formatString(context.getString(R.string.me_report_total_amount), sumTitle, true));
-        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(recapitulation.getTotalPaymentTypesSum()), sumValue, false));
+        sb.append(formatString(context.getString(R.string.me_report_total_amount), sumTitleWidth, true));
+        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(recapitulation.getTotalPaymentTypesSum()), sumValueWidth, false));
         sb.append(NEW_LINE);
-        sb.append(formatString(context.getString(R.string.me_report_non_cash_total), sumTitle, true));
-        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalNonCash), sumValue, false));
+        sb.append(formatString(context.getString(R.string.me_report_non_cash_total), sumTitleWidth, true));
+        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalNonCash), sumValueWidth, false));
         sb.append(NEW_LINE);
-        sb.append(formatString(context.getString(R.string.me_report_cash_total), sumTitle, true));
-        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalCash), sumValue, false));
+        sb.append(formatString(context.getString(R.string.me_report_cash_total), sumTitleWidth, true));
+        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalCash), sumValueWidth, false));
         sb.append(NEW_LINE);
-        sb.append(formatString(context.getString(R.string.me_report_withdraw_total), sumTitle, true));
-        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalWithdraw), sumValue, false));
+        sb.append(formatString(context.getString(R.string.me_report_withdraw_total), sumTitleWidth, true));
+        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(totalWithdraw), sumValueWidth, false));
         sb.append(NEW_LINE);
 
-        sb.append(formatString(context.getString(R.string.me_report_cash_in_registry), sumTitle, true));
-        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(cashWithDeposit), sumValue, false));
+        sb.append(formatString(context.getString(R.string.me_report_cash_in_registry), sumTitleWidth, true));
+        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(cashWithDeposit), sumValueWidth, false));
         sb.append(NEW_LINE);
         // END CASH CALCULATION
         // OTHER INFORMATION
         sb = appendRepeatingChars(sb, "-", numberOfColumns).append(NEW_LINE);
         sb.append(NEW_LINE);
-        sb.append(formatString(context.getString(R.string.me_report_date_created), completeNumberOfColumns, true));
-        sb.append(formatString(DateTimeUtil.getLocalizedCurrentDate(), completeNumberOfColumns, false));
+        sb.append(formatString(context.getString(R.string.me_report_date_created), halfNumberOfColumns, true));
+        sb.append(formatString(DateTimeUtil.getLocalizedCurrentDate(), halfNumberOfColumns, false));
         sb.append(NEW_LINE);
-        sb.append(formatString(context.getString(R.string.me_report_time_created), completeNumberOfColumns, true));
-        sb.append(formatString(DateTimeUtil.getLocalizedCurrentTime(), completeNumberOfColumns, false));
+        sb.append(formatString(context.getString(R.string.me_report_time_created), halfNumberOfColumns, true));
+        sb.append(formatString(DateTimeUtil.getLocalizedCurrentTime(), halfNumberOfColumns, false));
         sb.append(NEW_LINE);
         sb.append(context.getString(R.string.me_report_user)).append(NEW_LINE);
         sb.append(getPosUserPresentationString(posUser)).append(NEW_LINE);
@@ -797,8 +797,8 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
 
         sb = appendRepeatingChars(sb, "-", numberOfColumns).append(NEW_LINE);
         sb.append(NEW_LINE);
-        sb.append(formatString(context.getString(R.string.me_report_order), completeNumberOfColumns, true));
-        sb.append(formatString(orderNumber != null ? String.valueOf(orderNumber) : "", completeNumberOfColumns, false));
+        sb.append(formatString(context.getString(R.string.me_report_order), halfNumberOfColumns, true));
+        sb.append(formatString(orderNumber != null ? String.valueOf(orderNumber) : "", halfNumberOfColumns, false));
         sb.append(NEW_LINE);
 
         return sb.toString();
@@ -814,15 +814,15 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
         sb.append(getRecapitulationHeaderData(context, posUser, dateFrom, dateTo));
 
         int numberOfColumns = basicData.getPrinterNumOfColumns();
-        int completeNumberOfColumns = numberOfColumns / 2;
+        int halfNumberOfColumns = numberOfColumns / 2;
 
         // Every payment type x amount
         for (PaymentType paymentType : mPaymentTypeManager.getPaymentTypes()) {
-            sb.append(getPaymentTypeSumText(context, paymentType.getIntegrationId(), recapitulation.getPaymentTypeSumMap().get(paymentType.getIntegrationId()), completeNumberOfColumns));
+            sb.append(getPaymentTypeSumText(context, paymentType.getIntegrationId(), recapitulation.getPaymentTypeSumMap().get(paymentType.getIntegrationId()), halfNumberOfColumns));
         }
 
-        sb.append(formatString(context.getString(R.string.print_recapitulation_total), completeNumberOfColumns, true));
-        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(recapitulation.getTotalPaymentTypesSum()), completeNumberOfColumns, false));
+        sb.append(formatString(context.getString(R.string.print_recapitulation_total), halfNumberOfColumns, true));
+        sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(recapitulation.getTotalPaymentTypesSum()), halfNumberOfColumns, false));
         sb.append(NEW_LINE);
         sb = appendRepeatingChars(sb, "-", numberOfColumns);
         sb.append(NEW_LINE);
@@ -869,50 +869,50 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
             sb.append(NEW_LINE);
 
             // print out here all of the data in fiscal period and deposit
-            double cashWithoutDeposit = recapitulation.getPaymentTypeSumMap().get("2248f00a-3e9c-4ca9-b7c7-672a09edc99f");
+            double cashReportAmount = recapitulation.getPaymentTypeSumMap().get("2248f00a-3e9c-4ca9-b7c7-672a09edc99f");
 
             // last printed State transaction, added to the final deposit state
             FiscalPeriodTransaction lastStateTransaction = null;
             boolean firstFound = false;
             // Only the first Initial amount is added to the running cash. Credit subtracts and
             // Deposit adds. A State transaction is printed but does not change the running sum.
-            for (FiscalPeriodTransaction fiscalPeriod : recapitulation.getFiscalPeriodTransactions()) {
-                if (!firstFound && fiscalPeriod.getOperation().equals(FiscalPeriodOperation.Initial.name())) {
+            for (FiscalPeriodTransaction transaction : recapitulation.getFiscalPeriodTransactions()) {
+                if (!firstFound && transaction.getOperation().equals(FiscalPeriodOperation.Initial.name())) {
                     firstFound = true;
-                    cashWithoutDeposit += fiscalPeriod.getAmount();
+                    cashReportAmount += transaction.getAmount();
                 }
 
                 // With skipState set, State transactions are neither printed nor recorded as the
                 // last state.
-                if (skipState && fiscalPeriod.getOperation().equals(FiscalPeriodOperation.State.name())) {
+                if (skipState && transaction.getOperation().equals(FiscalPeriodOperation.State.name())) {
                     continue ;
                 }
 
-                sb.append(formatString(DateTimeUtil.getLocalizedDateTime(fiscalPeriod.getDateTime()), numberOfColumns, true));
+                sb.append(formatString(DateTimeUtil.getLocalizedDateTime(transaction.getDateTime()), numberOfColumns, true));
                 // The operation and amount columns are half the width minus one and half plus one.
                 // With 32 columns that is 15 + 17.
-                int quantityWidth = (int) Math.floor(numberOfColumns / 2.0);
-                sb.append(formatString(FiscalPeriodOperation.valueOf(fiscalPeriod.getOperation()).toString(), quantityWidth-1, false));
-                sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(fiscalPeriod.getAmount()), quantityWidth+1, false));
+                int halfWidth = (int) Math.floor(numberOfColumns / 2.0);
+                sb.append(formatString(FiscalPeriodOperation.valueOf(transaction.getOperation()).toString(), halfWidth-1, false));
+                sb.append(formatString(NumberUtil.formatAsDecimalWithLocaleSeparator(transaction.getAmount()), halfWidth+1, false));
                 sb.append(NEW_LINE);
 
                 // Only the last State transaction printed is kept, and its amount is added once to
                 // the final deposit state. For example, cash 100 + 20 Initial - 30 Credit = 90,
                 // and a last State of 5 gives 95.
-                if(fiscalPeriod.getOperation().equals(FiscalPeriodOperation.State.name())) {
-                    lastStateTransaction = fiscalPeriod;
+                if(transaction.getOperation().equals(FiscalPeriodOperation.State.name())) {
+                    lastStateTransaction = transaction;
                     continue;
                 }
 
-                if(fiscalPeriod.getOperation().equals(FiscalPeriodOperation.Credit.name())) {
-                    cashWithoutDeposit -= fiscalPeriod.getAmount();
-                } else if(fiscalPeriod.getOperation().equals(FiscalPeriodOperation.Deposit.name())) {
-                    cashWithoutDeposit += fiscalPeriod.getAmount();
+                if(transaction.getOperation().equals(FiscalPeriodOperation.Credit.name())) {
+                    cashReportAmount -= transaction.getAmount();
+                } else if(transaction.getOperation().equals(FiscalPeriodOperation.Deposit.name())) {
+                    cashReportAmount += transaction.getAmount();
                 }
             }
 
             sb.append(NEW_LINE);
-            sb.append(nameValueFormat(context, R.string.print_recapitulation_deposit_state, " ", NumberUtil.formatAsDecimalWithLocaleSeparator(lastStateTransaction != null ? cashWithoutDeposit + lastStateTransaction.getAmount() : cashWithoutDeposit), NEW_LINE));
+            sb.append(nameValueFormat(context, R.string.print_recapitulation_deposit_state, " ", NumberUtil.formatAsDecimalWithLocaleSeparator(lastStateTransaction != null ? cashReportAmount + lastStateTransaction.getAmount() : cashReportAmount), NEW_LINE));
         } else {
             sb.append(nameValueFormat(context, R.string.print_recapitulation_cash_total, " ", NumberUtil.formatAsDecimalWithLocaleSeparator(recapitulation.getPaymentTypeSumMap().get("2248f00a-3e9c-4ca9-b7c7-672a09edc99f")), NEW_LINE));
 
@@ -942,7 +942,7 @@ public class PrintTextProviderMe extends PrintTextProviderAbstract {
 
             sb.append(NEW_LINE).append(context.getString(R.string.print_recapitulation_user_cash)).append(NEW_LINE);
 
-            sb = appendRepeatingChars(sb.append(getUserCashSumText(context, pUser.getIntegrationId(), recapitulation.getUserCashSumMap().get(pUser.getIntegrationId()), completeNumberOfColumns)),
+            sb = appendRepeatingChars(sb.append(getUserCashSumText(context, pUser.getIntegrationId(), recapitulation.getUserCashSumMap().get(pUser.getIntegrationId()), halfNumberOfColumns)),
                     "-", numberOfColumns);
 
         }
