@@ -25,8 +25,7 @@ public enum  FiscalPeriodOperation {
      * matches.
      */
     public static FiscalPeriodOperation getEnumByString(String desc) {
-        FiscalPeriodOperation[] values = FiscalPeriodOperation.values();
-        for (FiscalPeriodOperation item: values) {
+        for (FiscalPeriodOperation item: values()) {
             if (item.toString().equals(desc)) {
                 return item;
             }

@@ -18,7 +18,6 @@ public enum FiscalState {
     @Override
     public String toString() {
         // Looked up on every call, so the text follows the current locale.
-        String desc = AdeoPOSApplication.getContext().getString(mResourceId);
-        return desc;
+        return AdeoPOSApplication.getContext().getString(mResourceId);
     }
 }

@@ -30,7 +30,7 @@ public class FiscalizationProviderFactory {
         // This one resource flag selects test or production endpoints, trust stores and CA
         // passwords together.
         boolean testEnv = context.getResources().getBoolean(R.bool.is_fiscalization_test);
-        ZentadexClient zentadexClientObj = null;
+        ZentadexClient siZentadexClientObj = null;
         SignatureCredentials credentials = null;
         FiskalizacijaClient fiskalizacijaClient = null;
         eu.zentadex.cz.client.ZentadexClient czZentadexClientObj = null;
@@ -70,17 +70,17 @@ public class FiscalizationProviderFactory {
                 SecurityParameters securityParameters = new SecurityParameters(p12Data.first, basicData.getCertificatePassword(), sslKeyStore);
 
                 if (testEnv) {
-                    zentadexClientObj = new ZentadexClient(ZentadexClient.TEST_URL, securityParameters);
+                    siZentadexClientObj = new ZentadexClient(ZentadexClient.TEST_URL, securityParameters);
                 } else {
-                    zentadexClientObj = new ZentadexClient(ZentadexClient.PRODUCTION_URL, securityParameters);
+                    siZentadexClientObj = new ZentadexClient(ZentadexClient.PRODUCTION_URL, securityParameters);
                 }
 
                 // This branch never calls validateCertificate, so an expired certificate still
                 // yields a provider built with true.
                 credentials = new SignatureCredentials(p12Data.second);
-                zentadexClientObj.setConnectTimeout(timeout);
-                zentadexClientObj.setReadTimeout(timeout);
-                iFiscalizationProvider = new JonnieFiscalizationProviderSi(true, zentadexClientObj, credentials, basicData, testEnv);
+                siZentadexClientObj.setConnectTimeout(timeout);
+                siZentadexClientObj.setReadTimeout(timeout);
+                iFiscalizationProvider = new JonnieFiscalizationProviderSi(true, siZentadexClientObj, credentials, basicData, testEnv);
             } else if (basicData.isCompanyInCroatia()) {
                 // HR
                 Pair<KeyStore, KeyStore.PrivateKeyEntry> p12Data = CertificateUtil.loadKeyStorePrivateKeyEntry(basicData.getCertificateBase64(), basicData.getCertificatePassword());
@@ -196,7 +196,7 @@ public class FiscalizationProviderFactory {
             if (basicData.isCompanyInSlovenia()) {
                 // The client and credentials are still null here if the failure came before they
                 // were assigned.
-                iFiscalizationProvider = new JonnieFiscalizationProviderSi(false, zentadexClientObj, credentials, basicData, testEnv);
+                iFiscalizationProvider = new JonnieFiscalizationProviderSi(false, siZentadexClientObj, credentials, basicData, testEnv);
             } else if (basicData.isCompanyInCroatia()) {
                 iFiscalizationProvider = new JonnieFiscalizationProviderHr(false, fiskalizacijaClient, credentials, basicData, testEnv);
             } else if (basicData.isCompanyInCzech()) {
@@ -210,7 +210,7 @@ public class FiscalizationProviderFactory {
         } catch (Exception ex) {
             LoggingUtil.e(TAG, ex);
             if (basicData.isCompanyInSlovenia()) {
-                iFiscalizationProvider = new JonnieFiscalizationProviderSi(false, zentadexClientObj, credentials, basicData, testEnv);
+                iFiscalizationProvider = new JonnieFiscalizationProviderSi(false, siZentadexClientObj, credentials, basicData, testEnv);
             } else if (basicData.isCompanyInCroatia()) {
                 iFiscalizationProvider = new JonnieFiscalizationProviderHr(false, fiskalizacijaClient, credentials, basicData, testEnv);
             } else if (basicData.isCompanyInCzech()) {

@@ -15,7 +15,7 @@ import java.util.Date;
  * signature-code methods may throw.
  */
 public interface IFiscalizationProvider {
-    FiscalizationResponse fiscalize(Receipt receipt, boolean simulate);
+    FiscalizationResponse fiscalize(Receipt receipt, boolean subsequentSubmit);
 
     String checkConnection() throws Exception;
 
@@ -26,7 +26,7 @@ public interface IFiscalizationProvider {
 
     SignatureCode getSignatureCode(Receipt receipt) throws Exception;
 
-    FiscalizationResponse cancel(Receipt receipt, Integer overrideCount, String reason, Date overrideDate, boolean simulate);
+    FiscalizationResponse cancel(Receipt receipt, Integer orderNumber, String jir, Date receiptDate, boolean subsequentSubmit);
 
     boolean isTest();
 
@@ -34,7 +34,7 @@ public interface IFiscalizationProvider {
 
     SignatureCode getSignatureCodeFoCheck(PrivateKey privateKey, String taxId, Date date, String businessSpaceCode, String registerCode, String invoiceNumber, String operatorCode, String invoiceTaxNumber, double totalAmount) throws Exception;
 
-    FiscalizationResponse registerFiscalPeriod(FiscalPeriodTransaction fiscalPeriodTransaction, boolean simulate);
+    FiscalizationResponse registerFiscalPeriod(FiscalPeriodTransaction fiscalPeriodTransaction, boolean subsequentSubmit);
 
     String getVerifyInvoiceUrl(Receipt receipt, BasicData basicData);
 }

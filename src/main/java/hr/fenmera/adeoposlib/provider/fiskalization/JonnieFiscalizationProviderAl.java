@@ -102,13 +102,13 @@ public class JonnieFiscalizationProviderAl implements IFiscalizationProvider {
 
     @Override
     public FiscalizationResponse registerFiscalPeriod(FiscalPeriodTransaction fiscalPeriodTransaction, boolean noInternet) {
-        RegisterCashDepositRequest request1 = new RegisterCashDepositRequest();
-        request1.setHeader(new RequestHeader(UUID.randomUUID()));
+        RegisterCashDepositRequest request = new RegisterCashDepositRequest();
+        request.setHeader(new RequestHeader(UUID.randomUUID()));
         // The send time is the transaction's own time, including on subsequent delivery.
-        request1.getHeader().setSendDateTime(fiscalPeriodTransaction.getDateTime());
+        request.getHeader().setSendDateTime(fiscalPeriodTransaction.getDateTime());
 
         if(noInternet) {
-            request1.getHeader().setSubseqDelivType(RequestHeader.SubseqDelivType.NOINTERNET);
+            request.getHeader().setSubseqDelivType(RequestHeader.SubseqDelivType.NOINTERNET);
         }
 
         CashDeposit cashDeposit = new CashDeposit();
@@ -120,18 +120,18 @@ public class JonnieFiscalizationProviderAl implements IFiscalizationProvider {
         cashDeposit.setTcrCode(basicData.getPosRsId());
         cashDeposit.setIssuerNUIS(basicData.getHrOib());
 
-        request1.setCashDeposit(cashDeposit);
+        request.setCashDeposit(cashDeposit);
 
         FiscalizationResponse response = new FiscalizationResponse();
 
         try {
-            RegisterCashDepositResponse response1 = client.registerTCRCashBalance(request1, signatureCredentials);
-            response.setJir(response1.getFcdc());
+            RegisterCashDepositResponse cashDepositResponse = client.registerTCRCashBalance(request, signatureCredentials);
+            response.setJir(cashDepositResponse.getFcdc());
             // Success requires a response with no error. The FCDC is stored as the JIR either way,
             // and it is left unset when the call throws.
-            response.setSuccess(response1.getError() == null);
+            response.setSuccess(cashDepositResponse.getError() == null);
         } catch (Exception e) {
-            JonnieFiscalizationProviderHelper.logDetails(TAG, e, request1);
+            JonnieFiscalizationProviderHelper.logDetails(TAG, e, request);
             LoggingUtil.e(TAG, e.getMessage(), e);
             response.setSuccess(false);
         }
@@ -159,18 +159,18 @@ public class JonnieFiscalizationProviderAl implements IFiscalizationProvider {
 
     @Override
 	public SignatureCode getSignatureCodeFoCheck(PrivateKey privateKey,
-			String oib, Date issueDate, String receiptOrder,
-			String receiptNumber, String locationCode, String cashRegisterCode,
-			String invoiceType, double totalAmount) throws Exception {
+			String oib, Date issueDate, String unused,
+			String receiptOrder, String locationCode, String cashRegisterCode,
+			String softwareCode, double totalAmount) throws Exception {
 		
 		String[] ic = ICGenerator.generateIIC(
                 privateKey,
                 oib,
                 issueDate,
-                receiptNumber,
+                receiptOrder,
                 locationCode,
                 cashRegisterCode,
-                invoiceType,
+                softwareCode,
                 totalAmount);
         
         // Both parts of the generated pair are returned here, unlike getSignatureCode.

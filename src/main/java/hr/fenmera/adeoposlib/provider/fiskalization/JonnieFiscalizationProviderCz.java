@@ -81,7 +81,7 @@ public class JonnieFiscalizationProviderCz implements IFiscalizationProvider {
 
 	@Override
 	public SignatureCode getSignatureCodeFoCheck(PrivateKey privateKey, String oib, Date invoiceDate,
-			String businessPremiseId, String cashRegisterId, String invoiceNumber, String invoiceOrder, String g,
+			String businessPremiseId, String cashRegisterId, String invoiceNumber, String invoiceOrder, String extra,
 			double totalInvoiceAmount) throws Exception {
 		return null;
 	}
@@ -132,17 +132,17 @@ public class JonnieFiscalizationProviderCz implements IFiscalizationProvider {
 
 		Map<String, VAT> taxesByRate = new HashMap<String, VAT>();
 
-		double vatTotal = 0;
-		// Exempt items and 0% items add their gross total to vatTotal and skip grouping. Other
-		// items are grouped only in the VAT system and only with a VAT tax record. Items with
-		// neither add to no total.
+		double vatExemptTotal = 0;
+		// Exempt items and 0% items add their gross total to vatExemptTotal and skip grouping.
+		// Other items are grouped only in the VAT system and only with a VAT tax record. Items
+		// with neither add to no total.
 		for (ReceiptItem ri : receipt.getReceiptItemList()) {
 			double netAmount = ri.getNetAmountWithDiscount();
 			if (ri.getIsResourceExemptOfVat()
 					|| (ri.getResourceVatTaxFull() != null && ri.getResourceVatTaxFull().getPercent() == 0)) {
 				// Example: exempt items with totals 100.00 and 50.00 report 150.00 as the exempted
 				// amount.
-				vatTotal += ri.getTotal();
+				vatExemptTotal += ri.getTotal();
 				continue;
 			}
 			if (basicData.isInVatSystem() && ri.getResourceVatTaxFull() != null) {
@@ -161,8 +161,8 @@ public class JonnieFiscalizationProviderCz implements IFiscalizationProvider {
 		}
 
 		// Left unset rather than sent as zero when no item was exempt.
-		if (vatTotal != 0) {
-			data.setTotalAmountPerformanceExempted(vatTotal);
+		if (vatExemptTotal != 0) {
+			data.setTotalAmountPerformanceExempted(vatExemptTotal);
 		}
 
 		if (basicData.isInVatSystem() && taxesByRate.size() > 0) {

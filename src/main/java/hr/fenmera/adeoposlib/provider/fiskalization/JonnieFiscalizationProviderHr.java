@@ -89,7 +89,7 @@ public class JonnieFiscalizationProviderHr implements IFiscalizationProvider {
 		String hrOib = basicData.getHrOib(), oib = isTest ? testOib : hrOib;
 		Date date = DateTimeUtil.mergeDateTime(receipt.getDate(), receipt.getTime());
 		double amount = Util.roundAmount(receipt.getTotal());
-		eu.zentadex.hr.model.BrojRacuna brojRacuna = new eu.zentadex.hr.model.BrojRacuna();
+		BrojRacuna brojRacuna = new BrojRacuna();
 		brojRacuna.setBrOznRac(String.valueOf(receipt.getReceiptOrder()));
 		brojRacuna.setOznPosPr(basicData.getOrgUnitCode());
 		brojRacuna.setOznNapUr(basicData.getPosNumber());
@@ -144,7 +144,7 @@ public class JonnieFiscalizationProviderHr implements IFiscalizationProvider {
 		Map<String, PorezOstalo> otherTaxByLabel = new HashMap<String, PorezOstalo>();
 		String reverseChargeLabel = "";
 
-		double vatTotal = 0;
+		double vatExemptTotal = 0;
 		Iterator<ReceiptItem> iter = receipt.getReceiptItemList().iterator();
 		while (iter.hasNext()) {
 			ReceiptItem ri = iter.next();
@@ -167,7 +167,7 @@ public class JonnieFiscalizationProviderHr implements IFiscalizationProvider {
 					taxesByRate.get(key).setIznos(taxesByRate.get(key).getIznos() + taxAmount);
 				}
 			} else if (basicData.isInVatSystem() && ri.getIsResourceExemptOfVat()) {
-				vatTotal += ri.getTotal();
+				vatExemptTotal += ri.getTotal();
 			}
 			/**
 			 * Consumption taxes
@@ -234,8 +234,8 @@ public class JonnieFiscalizationProviderHr implements IFiscalizationProvider {
 			racun.setOstaliPor(op);
 		}
 
-		if (vatTotal != 0)
-			racun.setIznosOslobPdv(vatTotal);
+		if (vatExemptTotal != 0)
+			racun.setIznosOslobPdv(vatExemptTotal);
 
 		// No Naknade when the reverse charge is null or zero.
 		if (receipt.getReverseCharge() != null && receipt.getReverseCharge() != 0) {

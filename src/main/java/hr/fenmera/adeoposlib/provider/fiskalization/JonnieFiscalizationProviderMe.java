@@ -69,13 +69,13 @@ public class JonnieFiscalizationProviderMe implements IFiscalizationProvider {
     }
 
     @Override
-    public FiscalizationResponse fiscalize(Receipt receipt, boolean isPrintEnabled) {
-        return callFiscalize(receipt, null, null, isPrintEnabled);
+    public FiscalizationResponse fiscalize(Receipt receipt, boolean subsequentSubmit) {
+        return callFiscalize(receipt, null, null, subsequentSubmit);
     }
 
     @Override
-    public FiscalizationResponse cancel(Receipt receipt, Integer receiptOrder, String iicRef, Date issueDateTime, boolean isPrintEnabled) {
-        return callFiscalize(receipt, iicRef, issueDateTime, isPrintEnabled);
+    public FiscalizationResponse cancel(Receipt receipt, Integer receiptOrder, String iicRef, Date issueDateTime, boolean subsequentSubmit) {
+        return callFiscalize(receipt, iicRef, issueDateTime, subsequentSubmit);
     }
 
     @Override
@@ -102,10 +102,10 @@ public class JonnieFiscalizationProviderMe implements IFiscalizationProvider {
     }
 
     @Override
-    public FiscalizationResponse registerFiscalPeriod(FiscalPeriodTransaction transaction, boolean printEnabled) {
+    public FiscalizationResponse registerFiscalPeriod(FiscalPeriodTransaction transaction, boolean subsequentSubmit) {
         RegisterCashDepositRequest request = new RegisterCashDepositRequest();
 
-        request.setHeader(getHeader(transaction.getDateTime(), printEnabled));
+        request.setHeader(getHeader(transaction.getDateTime(), subsequentSubmit));
         CashDeposit cashDeposit = new CashDeposit();
         cashDeposit.setChangeDateTime(transaction.getDateTime());
         // An operation name that is not a FiscalPeriodOperation constant makes valueOf throw here,
@@ -170,7 +170,7 @@ public class JonnieFiscalizationProviderMe implements IFiscalizationProvider {
      * Shared by fiscalize and cancel. Every exception is caught, logged and turned into an
      * unsuccessful response, so callers only see the success flag.
      */
-    private FiscalizationResponse callFiscalize(Receipt receipt, String iicRef, Date issueDateTime, boolean isPrintEnabled) {
+    private FiscalizationResponse callFiscalize(Receipt receipt, String iicRef, Date issueDateTime, boolean subsequentSubmit) {
         FiscalizationResponse response = new FiscalizationResponse();
         RegisterInvoiceRequest request = null;
         try {
@@ -179,7 +179,7 @@ public class JonnieFiscalizationProviderMe implements IFiscalizationProvider {
             receipt.recalculate(true);
             // request stays null if building throws, so logDetails in the catch blocks can receive
             // null.
-            request = prepareInvoiceRequest(receipt, iicRef, issueDateTime, isPrintEnabled, basicData, isTest, ConfigValueLoader.getStringResourceValue(AdeoPOSApplication.getContext(), R.string.software_version_code));
+            request = prepareInvoiceRequest(receipt, iicRef, issueDateTime, subsequentSubmit, basicData, isTest, ConfigValueLoader.getStringResourceValue(AdeoPOSApplication.getContext(), R.string.software_version_code));
             response.setJir(client.registerInvoice(request, signatureCredentials).getFic());
             response.setSuccess(true);
         } catch (ServiceException e) {
@@ -203,10 +203,9 @@ public class JonnieFiscalizationProviderMe implements IFiscalizationProvider {
     }
 
     @Override
-    public SignatureCode getSignatureCodeFoCheck(PrivateKey privateKey, String municipalityCode, Date mergeDateTime, String unused, String receiptOrder, String businessUnitCode, String businessCode, String softwareCode, double total) throws Exception {
-        // The unused argument is ignored. municipalityCode fills the slot that getSignatureCode
-        // fills with the tax id.
-        String[] zkiTime = ICGenerator.generateIIC(privateKey, municipalityCode, mergeDateTime, receiptOrder, businessUnitCode, businessCode, softwareCode, total);
+    public SignatureCode getSignatureCodeFoCheck(PrivateKey privateKey, String oib, Date dateTime, String unused, String receiptOrder, String businessUnitCode, String cashRegisterCode, String softwareCode, double total) throws Exception {
+        // The unused argument is ignored.
+        String[] zkiTime = ICGenerator.generateIIC(privateKey, oib, dateTime, receiptOrder, businessUnitCode, cashRegisterCode, softwareCode, total);
         return new SignatureCode(zkiTime[0], zkiTime[1]);
     }
 
@@ -218,16 +217,16 @@ public class JonnieFiscalizationProviderMe implements IFiscalizationProvider {
     /**
      * A fresh random UUID is generated for every header.
      */
-    private static RequestHeader getHeader(Date dateTime, boolean printEnabled) {
+    private static RequestHeader getHeader(Date dateTime, boolean subsequentSubmit) {
         RequestHeader header = new RequestHeader(UUID.randomUUID());
         Date currentDateTime = DateTimeUtil.getCurrentDateTime();
         // Integer division truncates, so the drift must reach a full 21 seconds: 20999 ms gives 20
         // and is not exceeded, 21000 ms gives 21 and is. Either sign counts because of Math.abs.
         boolean isWaitTimeExceeded = Math.abs(currentDateTime.getTime() - dateTime.getTime()) / 1000 > 20;
-        // Printing enabled, or a drift past the limit, marks the request as subsequent delivery
+        // A subsequent submit, or a drift past the limit, marks the request as subsequent delivery
         // and stamps the current time. Otherwise the send time equals the receipt time and no
         // delivery type is set.
-        if (printEnabled) {
+        if (subsequentSubmit) {
             header.setSubseqDelivType(RequestHeader.SubseqDelivType.SERVICE);
             header.setSendDateTime(currentDateTime);
         } else if (isWaitTimeExceeded) {
@@ -243,9 +242,9 @@ public class JonnieFiscalizationProviderMe implements IFiscalizationProvider {
      * Builds the invoice from the receipt and the given data without sending it. isTest only swaps
      * the seller tax id.
      */
-    public static RegisterInvoiceRequest prepareInvoiceRequest(Receipt receipt, String iicRef, Date issueDateTime, boolean printEnabled, BasicData data, boolean isTest, String softwareCode) {
+    public static RegisterInvoiceRequest prepareInvoiceRequest(Receipt receipt, String iicRef, Date issueDateTime, boolean subsequentSubmit, BasicData data, boolean isTest, String softwareCode) {
         RegisterInvoiceRequest request = new RegisterInvoiceRequest();
-        request.setHeader(getHeader(DateTimeUtil.mergeDateTime(receipt.getDate(), receipt.getTime()), printEnabled));
+        request.setHeader(getHeader(DateTimeUtil.mergeDateTime(receipt.getDate(), receipt.getTime()), subsequentSubmit));
         Invoice invoice = new Invoice();
         invoice.setTypeOfInv(getTypeOfInvoice(receipt.getPaymentType()));
         invoice.setSimplifiedInv(false);

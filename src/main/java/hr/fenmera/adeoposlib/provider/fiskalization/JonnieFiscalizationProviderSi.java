@@ -153,13 +153,13 @@ public class JonnieFiscalizationProviderSi implements IFiscalizationProvider {
 		}
 		TaxesPerSeller taxesPerSeller = new TaxesPerSeller();
 		Double nontaxableAmount = new Double(0.0);
-		Map<Double, VAT> vatPercent = new HashMap<Double, VAT>();
+		Map<Double, VAT> vatByPercent = new HashMap<Double, VAT>();
 		double otherTaxesAmount = 0.0;
 		// Exempt or 0% items add their gross total to nontaxable. Other items, only inside the VAT
 		// system, are grouped by rate with net and VAT summed. For example, two 22% items with net
 		// 10.00 and 5.00 and VAT 2.20 and 1.10 give one entry of 15.00/3.30.
 		for (ReceiptItem item : receipt.getReceiptItemList()) {
-			double price = item.getNetAmountWithDiscount();
+			double netAmount = item.getNetAmountWithDiscount();
 			// The exempt check runs first, so a 0% item never creates a VAT entry.
 			if (item.getIsResourceExemptOfVat() || (item.getResourceVatTaxFull() != null && item.getResourceVatTaxFull().getPercent() == 0.0)) {
 				nontaxableAmount = nontaxableAmount + item.getTotal();
@@ -169,13 +169,13 @@ public class JonnieFiscalizationProviderSi implements IFiscalizationProvider {
 					double taxAmount = item.getVatTax();
 					// The key is the exact double percent, so rates differing in any digit form
 					// separate entries.
-					if (!vatPercent.containsKey(percent)) {
-						VAT vat = new VAT(percent, price);
+					if (!vatByPercent.containsKey(percent)) {
+						VAT vat = new VAT(percent, netAmount);
 						vat.setTaxAmount(taxAmount);
-						vatPercent.put(percent, vat);
+						vatByPercent.put(percent, vat);
 					} else {
-						vatPercent.get(percent).setTaxableAmount(vatPercent.get(percent).getTaxableAmount() + price);
-						vatPercent.get(percent).setTaxAmount(vatPercent.get(percent).getTaxAmount() + taxAmount);
+						vatByPercent.get(percent).setTaxableAmount(vatByPercent.get(percent).getTaxableAmount() + netAmount);
+						vatByPercent.get(percent).setTaxAmount(vatByPercent.get(percent).getTaxAmount() + taxAmount);
 					}
 				}
 			}
@@ -192,8 +192,8 @@ public class JonnieFiscalizationProviderSi implements IFiscalizationProvider {
 		if (otherTaxesAmount != 0.0) {
 			taxesPerSeller.setOtherTaxesAmount(otherTaxesAmount);
 		}
-		if (!vatPercent.isEmpty()) {
-			for (VAT vat : vatPercent.values()) {
+		if (!vatByPercent.isEmpty()) {
+			for (VAT vat : vatByPercent.values()) {
 				taxesPerSeller.getVATs().add(vat);
 			}
 		}
@@ -236,7 +236,7 @@ public class JonnieFiscalizationProviderSi implements IFiscalizationProvider {
 	}
 
 	@Override
-	public String getVerifyInvoiceUrl(Receipt receipt, BasicData basicData2) {
+	public String getVerifyInvoiceUrl(Receipt receipt, BasicData basicData) {
 		return null;
 	}
 

@@ -74,7 +74,7 @@ public class MockFiscalizationProvider implements IFiscalizationProvider {
 	}
 
 	@Override
-	public String getVerifyInvoiceUrl(Receipt receipt, BasicData basicData2) {
+	public String getVerifyInvoiceUrl(Receipt receipt, BasicData basicData) {
 		return null;
 	}
 
