@@ -25,8 +25,8 @@ public class SecurityTest {
 	public static boolean aesTest(int keySizeInBit) {
 		try {
 			Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-			byte[] keyByteByte = new byte[keySizeInBit/8];
-			SecretKeySpec key = new SecretKeySpec(keyByteByte, "AES");
+			byte[] keyBytes = new byte[keySizeInBit/8];
+			SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
 			// Only init runs, so no data is encrypted. A JCE that caps AES key length rejects the
 			// 256-bit key here.
 			c.init(Cipher.ENCRYPT_MODE, key);
@@ -40,14 +40,14 @@ public class SecurityTest {
 	
     public static boolean checkMaxKeyLength() {
         try {
-			int n = Cipher.getMaxAllowedKeyLength("AES");
+			int maxKeyLength = Cipher.getMaxAllowedKeyLength("AES");
 	        // Under a restricted policy AES is limited to 128 bits. Unlimited policy returns
 	        // Integer.MAX_VALUE.
-	        if (n < 256){
-	        	System.out.println("Max allowed AES key length is " + n + " - FAILED");
+	        if (maxKeyLength < 256){
+	        	System.out.println("Max allowed AES key length is " + maxKeyLength + " - FAILED");
 	        	return false;
 	        } else {
-	        	System.out.println("Max allowed AES key length is " + n + " - PASS");
+	        	System.out.println("Max allowed AES key length is " + maxKeyLength + " - PASS");
 	        	return true;
 	        }
 		} catch (Exception e) {

@@ -128,21 +128,21 @@ public class ServiceMessages {
      */
     public static String translate(String key, Locale locale, String defaultText) {
 
-        ResourceBundle resourceBundle = ResourceBundle.getBundle(BUNDLE_BASE_NAME, LOCALE_HR);
+        ResourceBundle hrBundle = ResourceBundle.getBundle(BUNDLE_BASE_NAME, LOCALE_HR);
         ResourceBundle i18nBundle = ResourceBundle.getBundle(BUNDLE_BASE_NAME, locale);
 
         // Both bundles must know the key, otherwise the caller's text is kept.
-        if (!resourceBundle.containsKey(key) || !i18nBundle.containsKey(key)) {
+        if (!hrBundle.containsKey(key) || !i18nBundle.containsKey(key)) {
             return defaultText;
         }
 
-        String i18nKey = resourceBundle.getString(key);
+        String hrText = hrBundle.getString(key);
         String i18nText = i18nBundle.getString(key);
-        if (!i18nKey.contains("{")) {
+        if (!hrText.contains("{")) {
             return i18nText;
         }
 
-        List<String> fixedValues = matchPlaceholderValues(i18nKey, defaultText);
+        List<String> fixedValues = matchPlaceholderValues(hrText, defaultText);
         if (fixedValues.isEmpty()) {
             return i18nText;
         }

@@ -94,7 +94,7 @@ public class ActivateTask extends AsyncTask<Void, Void, Void> {
 					// from the callable leaves none of its rows committed.
 					application.getDaoSession().callInTx(doActivation);
 					mSuccess = true;
-					warningExists = !showWarningAboutTimezoneOrDateTime(activateResponse);
+					warningExists = !isWarningAboutTimezoneOrDateTimeNotNeeded(activateResponse);
 
 				} catch (AdeoPOSException memae) {
 					mMessage = memae.getMessage();
@@ -128,7 +128,7 @@ public class ActivateTask extends AsyncTask<Void, Void, Void> {
 	 * @param activateResponse
 	 * @return true if warning is not needed, false otherwise
 	 */
-	private boolean showWarningAboutTimezoneOrDateTime(ActivateResponse activateResponse) {
+	private boolean isWarningAboutTimezoneOrDateTimeNotNeeded(ActivateResponse activateResponse) {
 		boolean timeZoneRulesDifferentThanDefault = false;
 		boolean dateTimeDiffIsMoreThanAllowedTolerance = false;
 		boolean warningNotNeeded = true;

@@ -92,14 +92,14 @@ public class ActivationSaveDataCallable implements Callable<Object> {
 		Parameter receiptDeletTypeParameter = app.getRepositoryProvider().getParameterRepository().findByKey("receipt_delete_type");
 
 		// Holds every ReceiptDeleteType value.
-		List<Integer> receiptDeleteTypeNonRemovableValueList = new ArrayList<Integer>();
+		List<Integer> receiptDeleteTypeValueList = new ArrayList<Integer>();
 		for (ReceiptDeleteType rdt : ReceiptDeleteType.values()) {
-			receiptDeleteTypeNonRemovableValueList.add(rdt.value());
+			receiptDeleteTypeValueList.add(rdt.value());
 		}
 		
 		// Copies the cloud value only when it matches a known ReceiptDeleteType, and marks it as
 		// coming from the cloud.
-		if (receiptDeletTypeParameter != null && receiptDeleteTypeNonRemovableValueList.contains(Integer.valueOf(receiptDeletTypeParameter.getValue()))) {
+		if (receiptDeletTypeParameter != null && receiptDeleteTypeValueList.contains(Integer.valueOf(receiptDeletTypeParameter.getValue()))) {
 			PreferenceUtil.setSharedPreferenceValue(
 					app.getApplicationContext(), 
 					"receipt_delete_type", 
@@ -127,12 +127,10 @@ public class ActivationSaveDataCallable implements Callable<Object> {
 				}
 			}
 
-			// sort receipts by dateTime and receiptNumber
-			List<Receipt> sortedRecepitList = receiptList;
 			// Receipts are saved ordered by date-time and receipt number.
-			Collections.sort(sortedRecepitList, new ReceiptDateTimeReceiptNumberOrderComparator(true));
+			Collections.sort(receiptList, new ReceiptDateTimeReceiptNumberOrderComparator(true));
 
-			for (Receipt receipt : sortedRecepitList) {
+			for (Receipt receipt : receiptList) {
 				Receipt canceledByReceipt = null;
 				if (StringUtils.isNotEmpty(canceledByMap.get(receipt.getIntegrationId()))) {
 					canceledByReceipt = app.getRepositoryProvider().getReceiptRepository().find(canceledByMap.get(receipt.getIntegrationId()), true);

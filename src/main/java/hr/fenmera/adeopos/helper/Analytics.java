@@ -17,7 +17,7 @@ public class Analytics {
      * @param context The current context
      */
     public static void logAutoUpdateAcceptedAnalyticsEvent(Context context) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
 
         // If the context is not an AdeoPOSApplication or the lookup throws, the id stays empty and
         // the event is still logged.
@@ -30,10 +30,10 @@ public class Analytics {
         Map<String, String> parameters;
         parameters = new HashMap<>();
         parameters.put("Pos integration id", posIntegrationId);
-        logCustomEvent(mFirebaseAnalytics, "AutoUpdateAccepted", parameters, null);
+        logCustomEvent(firebaseAnalytics, "AutoUpdateAccepted", parameters, null);
     }
 
-    private static void logCustomEvent(FirebaseAnalytics mFirebaseAnalytics, String eventName, Map<String, String> parameters, Map<String, Number> numericParameters) {
+    private static void logCustomEvent(FirebaseAnalytics firebaseAnalytics, String eventName, Map<String, String> parameters, Map<String, Number> numericParameters) {
         Bundle bundle = new Bundle();
         if(parameters != null) {
             for (String key : parameters.keySet()) {
@@ -42,7 +42,7 @@ public class Analytics {
                 if(key != null && parameters.get(key) != null)bundle.putString(key, parameters.get(key));
             }
         }
-        mFirebaseAnalytics.logEvent(eventName, bundle);
+        firebaseAnalytics.logEvent(eventName, bundle);
     }
 
 }

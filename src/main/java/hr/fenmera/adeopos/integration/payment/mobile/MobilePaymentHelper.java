@@ -86,13 +86,13 @@ public class MobilePaymentHelper {
     public static boolean shouldDoZeroOrNegativeTx(Receipt currentReceipt)
     {
         boolean isAmountPositive=currentReceipt.getTotal()>0;
-        boolean isAmountNegative=!isAmountPositive;
+        boolean isAmountZeroOrNegative=!isAmountPositive;
 
         // This state id literal must stay identical to the one in isAmountValidForPaymentType, or
         // the two checks disagree.
         if(!ReceiptHelper.receiptIsInState(currentReceipt,"397ec52f-5fff-4c33-855e-5e6fc4c17f63"))
         {
-            return isAmountNegative;
+            return isAmountZeroOrNegative;
         }
         else
         {
@@ -140,13 +140,12 @@ public class MobilePaymentHelper {
      * when no scheme matches.
      */
     public static Integer getLogoDrawableId(Receipt receipt, boolean isPrint) {
-    Integer drawableResId = ReceiptHelper.isKeksPayment(receipt)?(isPrint?Integer.valueOf(R.drawable.keks_print):Integer.valueOf(R.drawable.keks)):
+    return ReceiptHelper.isKeksPayment(receipt)?(isPrint?Integer.valueOf(R.drawable.keks_print):Integer.valueOf(R.drawable.keks)):
             ReceiptHelper.isSettlePayment(receipt)? Integer.valueOf(R.drawable.settle):
                     ReceiptHelper.isFimaPayment(receipt)? Integer.valueOf(R.drawable.fimapay):
                             ReceiptHelper.isPaycekPayment(receipt)? Integer.valueOf(R.drawable.paycek):
                                     ReceiptHelper.isAircashPayment(receipt)? (isPrint?Integer.valueOf(R.drawable.aircash_print):Integer.valueOf(R.drawable.aircash)):null;
 
-        return drawableResId;
 }
 
     public static boolean isAnyMobilePaymentEnabled(PosInterface pos)
